@@ -1,0 +1,206 @@
+package com.david.zeen.fragment.map;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.david.zeen.fragment.BaseFragment;
+import com.david.zeen.utils.MapsEventsReceiver;
+import com.david.zeen.utils.RouteEngine;
+import com.google.gson.Gson;
+import com.mapzen.osrm.Route;
+import com.melnykov.fab.FloatingActionButton;
+import com.zeen.android.tv.R;
+
+import org.json.JSONException;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+
+/**
+ * This fragment will show a map and all navigator viewer with instruction details.
+ */
+public class NavigateFragment extends BaseFragment implements MapsEventsReceiver, RouteEngine.RouteListener {
+
+    /**
+     * Not bound by ButterKnife; it is looked up by id in onCreateView, so it stays null until the
+     * layout is inflated.
+     */
+    MapView mapView;
+
+    @InjectView(R.id.report_btns)
+    LinearLayout reportBtnsView;
+    @InjectView(R.id.float_report)
+    FloatingActionButton fabReport;
+    @InjectView(R.id.float_police)
+    FloatingActionButton floatPolice;
+    @InjectView(R.id.float_speed_camera)
+    FloatingActionButton floatSpeedCam;
+    @InjectView(R.id.float_red_light)
+    FloatingActionButton floatRedCam;
+    @InjectView(R.id.float_traffic)
+    FloatingActionButton floatTraffic;
+    @InjectView(R.id.float_accident)
+    FloatingActionButton floatAccident;
+    @InjectView(R.id.float_hazard)
+    FloatingActionButton floatHazard;
+    @InjectView(R.id.float_close)
+    FloatingActionButton floatClosure;
+    @InjectView(R.id.float_checkpoint)
+    FloatingActionButton floatCheckpoint;
+    @InjectView(R.id.float_construction)
+    FloatingActionButton floatConstruction;
+    @InjectView(R.id.float_speed_trap)
+    FloatingActionButton floatSpeedTrap;
+    @InjectView(R.id.float_tolls)
+    FloatingActionButton floatTolls;
+    @InjectView(R.id.float_comment)
+    FloatingActionButton floatComment;
+
+    @InjectView(R.id.nav_guide_image)
+    ImageView navGuideImage;
+    @InjectView(R.id.nav_distance_next)
+    TextView navDistanceNext;
+    @InjectView(R.id.nav_instruction)
+    TextView navInstruction;
+    @InjectView(R.id.nav_area)
+    TextView navArea;
+    @InjectView(R.id.nav_speed_limit)
+    TextView navSpeedLimit;
+    @InjectView(R.id.nav_speed_cur)
+    TextView navSpeedCur;
+    @InjectView(R.id.nav_to_finish)
+    TextView navToFinish;
+    @InjectView(R.id.nav_destination_name)
+    TextView navDestinationName;
+
+    View view;
+    Context mContext;
+    SharedPreferences sharedPreferences;
+    Gson mGson;
+    Route mRoute;
+
+    public NavigateFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Lifts every StrictMode check on the calling thread, the main thread here, for all code
+        // that runs on it after this point, not only this fragment.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        // getActivity() returns the host here because onCreate runs after the fragment is
+        // attached.
+        mContext = getActivity();
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+        mGson = new Gson();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_nav_map, container, false);
+        // Must run before any bound field is read; every bound id has to exist in fragment_nav_map
+        // or inject throws.
+        ButterKnife.inject(this, view);
+        mapView = ((MapView) view.findViewById(R.id.mapview));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Zoom is clamped to levels 3 through 20.
+        mapView.setMaxZoomLevel(20);
+        mapView.setMinZoomLevel(3);
+
+        // Toggles the report button panel; the icon shows plus while the panel is hidden and close
+        // while it is shown, so the two change together.
+        fabReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (reportBtnsView.getVisibility() == View.VISIBLE) {
+                    reportBtnsView.setVisibility(View.GONE);
+                    fabReport.setImageResource(R.drawable.ic_plus);
+                } else {
+                    reportBtnsView.setVisibility(View.VISIBLE);
+                    fabReport.setImageResource(R.drawable.ic_close);
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns false for every tap, so taps are reported as not handled.
+     */
+    @Override
+    public boolean singleTapConfirmedHelper(GeoPoint p) {
+        return false;
+    }
+
+    @Override
+    public boolean longPressHelper(GeoPoint p) {
+        return false;
+    }
+
+    @Override
+    public void onRecalculate(Location location) {
+    }
+
+    @Override
+    public void onSnapLocation(Location originalLocation, Location snapLocation) {
+    }
+
+    /**
+     * index has to be within the route's instruction list; an out-of-range index throws outside
+     * the JSONException catch. On a JSONException neither label changes.
+     */
+    @Override
+    public void onApproachInstruction(int index) {
+        try {
+            navInstruction.setText(mRoute.getRouteInstructions().get(index).getFullInstruction(mContext));
+            // The raw double is printed with " mi" appended and no rounding, e.g. 2.5 shows as
+            // "2.5 mi".
+            navToFinish.setText(mRoute.getRemainingDistanceToDestination() + " mi");
+        } catch (JSONException e) {
+        }
+    }
+
+    /**
+     * Marks the instruction at index as seen on the route; on a JSONException nothing is recorded.
+     */
+    @Override
+    public void onInstructionComplete(int index) {
+        try {
+            mRoute.addSeenInstruction(mRoute.getRouteInstructions().get(index));
+        } catch (JSONException e) {
+        }
+    }
+
+    /**
+     * The double is written unrounded, e.g. 12.3456 shows as "12.3456 mi".
+     */
+    @Override
+    public void onUpdateDistance(double distanceToNextInstruction, double distanceToDestination) {
+        navToFinish.setText(distanceToDestination + " mi");
+    }
+
+    @Override
+    public void onRouteComplete() {
+    }
+}
