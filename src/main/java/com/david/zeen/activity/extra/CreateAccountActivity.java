@@ -20,7 +20,6 @@ import butterknife.InjectView;
 
 import com.david.zeen.MainApp;
 import com.david.zeen.activity.BaseActivity;
-import com.david.zeen.activity.map.MainMapActivity;
 import com.david.zeen.activity.open.IntroActivity;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -108,7 +107,7 @@ public class CreateAccountActivity extends BaseActivity {
                                     editor.putBoolean("logged", true);
                                     editor.putString("userId", "" + String.valueOf(userId));
                                     editor.apply();
-                                    Intent launch = new Intent(mContext, MainMapActivity.class);
+                                    Intent launch = new Intent(mContext, UserMainActivity.class);
                                     // Scene transitions need API 21, so older devices get a plain
                                     // start.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.david.zeen.MainApp;
+import com.david.zeen.activity.settings.AboutActivity;
+import com.david.zeen.activity.settings.AccountActivity;
 import com.david.zeen.activity.settings.SettingsActivity;
 import com.david.zeen.fragment.HomeFragment;
 import com.david.zeen.fragment.extra.FavoritesFragment;
@@ -77,7 +79,7 @@ public class UserMainActivity extends MaterialNavigationDrawer implements Materi
         this.addSection(section7);
 
         Intent settings = new Intent(this, SettingsActivity.class);
-        Intent about = new Intent(this, VTMFragment.class);
+        Intent about = new Intent(this, AboutActivity.class);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Zeen");
         shareIntent.putExtra(Intent.EXTRA_TEXT,"I'm using Zeen for Android!");
@@ -132,6 +134,7 @@ public class UserMainActivity extends MaterialNavigationDrawer implements Materi
 
     @Override
     public void onAccountOpening(MaterialAccount materialAccount) {
+        startActivity(new Intent(this, AccountActivity.class));
 
     }
 

@@ -327,8 +327,7 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
                     .build();
         }
 
-        SmartLocation.with(mContext).location()
-                .provider(new LocationGooglePlayServicesWithFallbackProvider(mContext))
+        SmartLocation.with(mContext).location(new LocationGooglePlayServicesWithFallbackProvider(mContext))
                 .config(locationParams)
                 .start(new OnLocationUpdatedListener() {
                     @Override
@@ -545,7 +544,7 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
                         // ones. An index error here is only logged, and drawing continues.
                         if (mWorld.getVellelinObjectLists() != null && mWorld.getVellelinObjectLists().size() > 0) {
                             for (int iA = 0; iA < mWorld.getVellelinObjectLists().size(); iA++) {
-                                for (int iAL = 0; iAL < mWorld.getVellelinObjectLists().get(iA).size(); iAL++) {
+                                for (int iAL = mWorld.getVellelinObjectLists().get(iA).size() - 1; iAL >= 0; iAL--) {
                                     mWorld.remove(mWorld.getVellelinObjectLists().get(iA).get(iAL));
                                 }
                             }

@@ -26,7 +26,7 @@ import com.automatic.net.responses.User;
 import com.david.zeen.MainApp;
 import com.david.zeen.activity.BaseActivity;
 import com.david.zeen.activity.extra.CreateAccountActivity;
-import com.david.zeen.activity.map.MainMapActivity;
+import com.david.zeen.activity.extra.UserMainActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
@@ -140,7 +140,7 @@ public class IntroActivity extends BaseActivity {
                                 editor.putString("userId", "" + user.getString("userId"));
                                 editor.apply();
 
-                                Intent in = new Intent(mContext, MainMapActivity.class);
+                                Intent in = new Intent(mContext, UserMainActivity.class);
                                 // Scene transitions need API 21. Older devices get a plain start.
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                                     startActivity(in, ActivityOptions
@@ -210,7 +210,7 @@ public class IntroActivity extends BaseActivity {
                                     editor.putString("userId", "" + String.valueOf(userId));
                                     editor.apply();
 
-                                    Intent in = new Intent(mContext, MainMapActivity.class);
+                                    Intent in = new Intent(mContext, UserMainActivity.class);
                                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                                         startActivity(in, ActivityOptions
                                                 .makeSceneTransitionAnimation(IntroActivity.this).toBundle());
@@ -229,7 +229,7 @@ public class IntroActivity extends BaseActivity {
                             editor.putString("userId", "" + user.getString("userId"));
                             editor.apply();
 
-                            Intent in = new Intent(mContext, MainMapActivity.class);
+                            Intent in = new Intent(mContext, UserMainActivity.class);
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                                 startActivity(in, ActivityOptions
                                         .makeSceneTransitionAnimation(IntroActivity.this).toBundle());
@@ -271,7 +271,7 @@ public class IntroActivity extends BaseActivity {
                                     editor.putString("userId", "" + String.valueOf(userId));
                                     editor.apply();
 
-                                    Intent in = new Intent(mContext, MainMapActivity.class);
+                                    Intent in = new Intent(mContext, UserMainActivity.class);
                                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                                         startActivity(in, ActivityOptions
                                                 .makeSceneTransitionAnimation(IntroActivity.this).toBundle());
@@ -292,7 +292,7 @@ public class IntroActivity extends BaseActivity {
                             editor.putString("userId", user.getString("userId"));
                             editor.apply();
 
-                            Intent in = new Intent(mContext, MainMapActivity.class);
+                            Intent in = new Intent(mContext, UserMainActivity.class);
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                                 startActivity(in, ActivityOptions
                                         .makeSceneTransitionAnimation(IntroActivity.this).toBundle());
@@ -316,7 +316,7 @@ public class IntroActivity extends BaseActivity {
                 editor.apply();
 
 
-                Intent in = new Intent(mContext, MainMapActivity.class);
+                Intent in = new Intent(mContext, UserMainActivity.class);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(in, ActivityOptions
                             .makeSceneTransitionAnimation(IntroActivity.this).toBundle());
@@ -335,7 +335,7 @@ public class IntroActivity extends BaseActivity {
                 editor.putBoolean("logged", false);
                 editor.apply();
 
-                Intent in = new Intent(mContext, MainMapActivity.class);
+                Intent in = new Intent(mContext, UserMainActivity.class);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(in, ActivityOptions
                             .makeSceneTransitionAnimation(IntroActivity.this).toBundle());

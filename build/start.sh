@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric: the launcher screen, or the TV dashboard with "tv". Prints the
+# texts on screen and writes target/screen.png.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+bash build/setup.sh
+mvn -q -B test -Dtest=ShowScreen -Dsurefire.failIfNoSpecifiedTests=false -Dscreen="${1:-launcher}"

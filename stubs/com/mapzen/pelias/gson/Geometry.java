@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Mapzen Pelias geocoder client (the served SDKs lack the getters and String
+ * overloads called here). It calls the geocoder through the real Retrofit 1.9; MainApp points it
+ * at the geocoder setting.
+ */
+package com.mapzen.pelias.gson;
+
+import java.util.List;
+
+/** GeoJSON point: coordinates are longitude, then latitude. */
+public class Geometry {
+    private List<Double> coordinates;
+
+    public List<Double> getCoordinates() {
+        return coordinates;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the VTM vector map library (a GL renderer with native code that cannot run here).
+ * Plain: it keeps the layers, items and positions it is given; nothing is drawn.
+ */
+package org.oscim.map;
+
+public abstract class Layer {
+    protected final Map mMap;
+
+    protected Layer(Map map) {
+        mMap = map;
+    }
+}
