@@ -676,9 +676,9 @@ public class TvActivity extends MapActivity {
    */
   public void getWeather() {
     if (sharedPreferences.getBoolean("mes", false)) {
-      requestUrl = "http://api.openweathermap.org/data/2.5/weather?lat=" + userLocation.getLatitude() + "&lon=" + userLocation.getLongitude() + "&units=metric";
+      requestUrl = getString(R.string.weather_host) + "/data/2.5/weather?lat=" + userLocation.getLatitude() + "&lon=" + userLocation.getLongitude() + "&units=metric";
     } else {
-      requestUrl = "http://api.openweathermap.org/data/2.5/weather?lat=" + userLocation.getLatitude() + "&lon=" + userLocation.getLongitude() + "&units=imperial";
+      requestUrl = getString(R.string.weather_host) + "/data/2.5/weather?lat=" + userLocation.getLatitude() + "&lon=" + userLocation.getLongitude() + "&units=imperial";
     }
 
     Ion.with(mContext).load(requestUrl).asString().setCallback(new FutureCallback<String>() {
@@ -694,7 +694,7 @@ public class TvActivity extends MapActivity {
             weatherTemp.setText(Math.round(currentResponse.getMain().getTemp()) + "" + (char) 0x00B0);
 
             String forecast = currentResponse.getWeather().get(0).getDescription() + ", with winds at "
-                + currentResponse.getWind().getSpeed() + " mph. " + currentResponse.getMain().getHumidity() + "% humidity, pressure at "
+                + currentResponse.getWind().getSpeed() + (sharedPreferences.getBoolean("mes", false) ? " m/s. " : " mph. ") + currentResponse.getMain().getHumidity() + "% humidity, pressure at "
                 + currentResponse.getMain().getPressure() + " mb.";
 
             // Only the first character is upper-cased. An empty description throws here, and the

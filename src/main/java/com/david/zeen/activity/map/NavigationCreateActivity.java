@@ -366,7 +366,7 @@ public class NavigationCreateActivity extends BaseActivity {
         // so 1.5 becomes "1.500000". The language parameter takes the default locale's country
         // code.
         String address = String.format(Locale.ENGLISH,
-                "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language="
+                mContext.getString(R.string.geocode_host) + "/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language="
                         + Locale.getDefault().getCountry(), lat, lng);
 
         final List<Address> retList = new ArrayList<>();

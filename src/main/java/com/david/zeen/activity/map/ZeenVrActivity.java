@@ -632,6 +632,8 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Closure")) {
                                     pointOb.setImageResource(R.drawable.ic_closure_c);
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Checkpoint")) {
+                                    pointOb.setImageResource(R.drawable.ic_steering_c);
+                                } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Construction")) {
                                     pointOb.setImageResource(R.drawable.ic_construction_c);
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Rest Area")) {
                                     pointOb.setImageResource(R.drawable.ic_rest_area);

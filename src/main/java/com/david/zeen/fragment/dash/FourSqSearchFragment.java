@@ -144,7 +144,7 @@ public class FourSqSearchFragment extends BaseFragment {
 
                     // Uri.encode keeps spaces and symbols from breaking the query string. For
                     // example, "pizza & beer" becomes "pizza%20%26%20beer".
-                    String searchUrl = "https://api.foursquare.com/v2/venues/search?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&v=20130815&ll=" + lat + "," + lon + "&query=" + Uri.encode(searchText);
+                    String searchUrl = mContext.getString(R.string.foursquare_host) + "/v2/venues/search?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&v=20130815&ll=" + lat + "," + lon + "&query=" + Uri.encode(searchText);
 
                     Ion.with(mContext)
                             .load(searchUrl)

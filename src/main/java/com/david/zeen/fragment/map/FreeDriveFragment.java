@@ -1200,7 +1200,7 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
 
         // The search is centered on the last fix, so userLocation must already be set. This is
         // only called from the location listener.
-        String url = "https://api.foursquare.com/v2/venues/search?ll=" + userLocation.getLatitude() + "," + userLocation.getLongitude() + "&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v=";
+        String url = mContext.getString(R.string.foursquare_host) + "/v2/venues/search?ll=" + userLocation.getLatitude() + "," + userLocation.getLongitude() + "&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v=";
 
         String testUrl = url + now;
 
@@ -1327,7 +1327,7 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
 
         String lats = minLat + "," + minLon + "," + maxLat + "," + maxLon;
 
-        String trafficRequest = "http://dev.virtualearth.net/REST/v1/Traffic/Incidents/" + lats + "?key=YOUR_BING_MAPS_KEY";
+        String trafficRequest = mContext.getString(R.string.traffic_host) + "/REST/v1/Traffic/Incidents/" + lats + "?key=YOUR_BING_MAPS_KEY";
 
         Log.d("zeen", "traffic incidents " + lats);
 

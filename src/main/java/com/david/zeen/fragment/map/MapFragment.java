@@ -754,7 +754,7 @@ public class MapFragment extends BaseFragment {
     public void getPlaces() {
         SimpleDateFormat parser = new SimpleDateFormat("yyyyMMdd");
         String now = parser.format(new Date());
-        String testUrl = "https://api.foursquare.com/v2/venues/search?ll=" + userLocation.getLatitude() + "," + userLocation.getLongitude() + "&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v=" + now;
+        String testUrl = mContext.getString(R.string.foursquare_host) + "/v2/venues/search?ll=" + userLocation.getLatitude() + "," + userLocation.getLongitude() + "&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v=" + now;
 
         // log the request without the client credentials
         Log.d("auto", testUrl.substring(0, testUrl.indexOf("&client_id")));
@@ -838,7 +838,7 @@ public class MapFragment extends BaseFragment {
      */
     public void getGasStations() {
 
-        String testUrl = "http://gasprices.example/api/gasprices/" + zipCode;
+        String testUrl = mContext.getString(R.string.gas_host) + "/api/gasprices/" + zipCode;
 
         Log.d("auto", testUrl);
 
@@ -939,7 +939,7 @@ public class MapFragment extends BaseFragment {
 
         String locs = minLat+","+minLon+","+maxLat+","+maxLon;
 
-        String trafficRequest = "http://dev.virtualearth.net/REST/v1/Traffic/Incidents/"+locs+"?key=YOUR_BING_MAPS_KEY";
+        String trafficRequest = mContext.getString(R.string.traffic_host) + "/REST/v1/Traffic/Incidents/"+locs+"?key=YOUR_BING_MAPS_KEY";
 
         // log the request without the API key
         Log.d("zeen", trafficRequest.substring(0, trafficRequest.indexOf("?key=")));
