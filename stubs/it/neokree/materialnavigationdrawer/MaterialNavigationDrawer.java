@@ -90,7 +90,7 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     public void addSection(MaterialSection section) {
         mList.addView(sectionView(section));
         if (mCurrentSection == null && section.getTargetFragment() != null) {
-            select(section);
+            setSection(section);
         }
     }
 
@@ -111,9 +111,12 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     }
 
     /** A fragment section replaces the content; an intent section starts its intent. */
-    public void select(MaterialSection section) {
+    public void setSection(MaterialSection section) {
         if (section.getTargetIntent() != null) {
             startActivity(section.getTargetIntent());
+            return;
+        }
+        if (section == mCurrentSection) {
             return;
         }
         mCurrentSection = section;
@@ -127,7 +130,7 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select(section);
+                setSection(section);
             }
         });
         return view;

@@ -108,6 +108,8 @@ public class FourSqSearchAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, NavigationCreateActivity.class);
                 intent.putExtra("lat", lat);
                 intent.putExtra("lon", lon);
+                intent.putExtra("lat_end", items.get(position).getLocation().getLat().doubleValue());
+                intent.putExtra("lon_end", items.get(position).getLocation().getLng().doubleValue());
                 // The result comes back to appCompatActivity's onActivityResult under request code
                 // 999.
                 appCompatActivity.startActivityForResult(intent, 999);

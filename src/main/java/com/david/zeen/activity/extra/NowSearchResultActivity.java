@@ -114,6 +114,8 @@ public class NowSearchResultActivity extends BaseActivity {
 
             }
         });
+
+        onNewIntent(getIntent());
     }
 
 

@@ -100,6 +100,19 @@ public class UserMainActivity extends MaterialNavigationDrawer implements Materi
 
     }
 
+    /**
+     * A trip planned from the Navigation section or a venue (request code 999) opens the
+     * Navigation section on its route.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 999 && resultCode == RESULT_OK) {
+            ((NavigateFragment) section1.getTargetFragment()).setNavModel(data.getStringExtra("nav_model"));
+            this.setSection(section1);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         // The handler may never have been created, so it is checked before removing callbacks.

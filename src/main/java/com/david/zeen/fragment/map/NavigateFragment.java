@@ -1,6 +1,7 @@
 package com.david.zeen.fragment.map;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
@@ -12,14 +13,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.david.zeen.activity.map.NavigationCreateActivity;
 import com.david.zeen.fragment.BaseFragment;
+import com.david.zeen.models.NavModel;
 import com.david.zeen.utils.MapsEventsReceiver;
 import com.david.zeen.utils.RouteEngine;
+import com.david.zeen.utils.Utils;
 import com.google.gson.Gson;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.mapzen.osrm.Route;
 import com.melnykov.fab.FloatingActionButton;
 import com.zeen.android.tv.R;
@@ -27,6 +34,9 @@ import com.zeen.android.tv.R;
 import org.json.JSONException;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+
+import io.nlopez.smartlocation.OnLocationUpdatedListener;
+import io.nlopez.smartlocation.SmartLocation;
 
 /**
  * This fragment will show a map and all navigator viewer with instruction details.
@@ -90,6 +100,8 @@ public class NavigateFragment extends BaseFragment implements MapsEventsReceiver
     SharedPreferences sharedPreferences;
     Gson mGson;
     Route mRoute;
+    NavModel navModel;
+    RouteEngine routeEngine;
 
     public NavigateFragment() {
         // Required empty public constructor
@@ -143,6 +155,76 @@ public class NavigateFragment extends BaseFragment implements MapsEventsReceiver
                 }
             }
         });
+
+        // With no trip yet, the trip screen opens from the last fix; its result reaches the host
+        // activity under request code 999, which hands it to setNavModel.
+        if (navModel == null) {
+            Intent trip = new Intent(mContext, NavigationCreateActivity.class);
+            Location last = Utils.lastKnownLocation(mContext);
+            if (last != null) {
+                trip.putExtra("lat", last.getLatitude());
+                trip.putExtra("lon", last.getLongitude());
+            }
+            getActivity().startActivityForResult(trip, 999);
+        } else if (mRoute == null) {
+            getRoute(navModel.getStartLat(), navModel.getStartLon());
+        }
+    }
+
+    /**
+     * The trip planned in NavigationCreateActivity, as its "nav_model" JSON.
+     */
+    public void setNavModel(String json) {
+        navModel = new Gson().fromJson(json, NavModel.class);
+        mRoute = null;
+        routeEngine = null;
+        if (view != null) {
+            getRoute(navModel.getStartLat(), navModel.getStartLon());
+        }
+    }
+
+    /**
+     * Asks the routing server for a route from the point to the trip's end and follows it.
+     */
+    void getRoute(double lat, double lon) {
+        String url = mContext.getString(R.string.routing_host) + "/viaroute?loc=" + lat + "," + lon
+                + "&loc=" + navModel.getEndLat() + "," + navModel.getEndLon();
+        Ion.with(mContext).load(url).asString().setCallback(new FutureCallback<String>() {
+            @Override
+            public void onCompleted(Exception e, String json) {
+                try {
+                    if (e != null) {
+                        throw e;
+                    }
+                    mRoute = new Route(json);
+                    routeEngine = new RouteEngine(mRoute, NavigateFragment.this);
+                    navDestinationName.setText(navModel.getEndName());
+                    navInstruction.setText(mRoute.getRouteInstructions().get(0).getFullInstruction(mContext));
+                    navToFinish.setText(mRoute.getRemainingDistanceToDestination() + " mi");
+                } catch (Exception ex) {
+                    Toast.makeText(mContext, "Error getting route!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SmartLocation.with(mContext).location().start(new OnLocationUpdatedListener() {
+            @Override
+            public void onLocationUpdated(Location location) {
+                if (routeEngine != null) {
+                    routeEngine.onLocationChanged(location);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SmartLocation.with(mContext).location().stop();
     }
 
     /**
@@ -160,6 +242,7 @@ public class NavigateFragment extends BaseFragment implements MapsEventsReceiver
 
     @Override
     public void onRecalculate(Location location) {
+        getRoute(location.getLatitude(), location.getLongitude());
     }
 
     @Override

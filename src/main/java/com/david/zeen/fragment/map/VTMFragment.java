@@ -417,6 +417,7 @@ public class VTMFragment extends org.oscim.android.MapFragment {
                             .HotspotPlace.BOTTOM_CENTER);
                     // The layer starts empty, and the filtered items are added to it below. Both
                     // gesture handlers return false, so taps on markers are not consumed.
+                    ItemizedLayer<MarkerItem> previousLayer = markerLayer;
                     markerLayer = new ItemizedLayer<>(mMap, new ArrayList<MarkerItem>(), markerSymbol,
                             new ItemizedLayer.OnItemGestureListener<MarkerItem>() {
                                 @Override
@@ -442,6 +443,7 @@ public class VTMFragment extends org.oscim.android.MapFragment {
                     }
                     markerLayer.addItems(pts);
 
+                    mMap.layers().remove(previousLayer);
                     mMap.layers().add(markerLayer);
                 } else {
                     // On error the map is left as it was and the failure is only logged.
