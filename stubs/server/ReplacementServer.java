@@ -30,6 +30,9 @@ public class ReplacementServer {
 
     private static final double EARTH_RADIUS_METERS = 6371000;
 
+    /** A reverse lookup names only places this close, as an address is local. */
+    private static final double REVERSE_RADIUS_METERS = 50000;
+
     private final Path dataDir;
 
     ReplacementServer(Path dataDir) {
@@ -216,13 +219,13 @@ public class ReplacementServer {
     }
 
     JsonObject reverse(double lat, double lon) throws IOException {
-        List<String[]> places = nearest(rows("places.tsv"), 4, lat, lon);
+        List<String[]> places = near(lat, lon);
         return features(places.subList(0, Math.min(10, places.size())));
     }
 
     JsonObject geocode(double lat, double lon) throws IOException {
         JsonArray results = new JsonArray();
-        for (String[] row : nearest(rows("places.tsv"), 4, lat, lon)) {
+        for (String[] row : near(lat, lon)) {
             JsonObject result = new JsonObject();
             result.addProperty("formatted_address", row[1] + ", " + row[2] + ", " + row[3]);
             results.add(result);
@@ -307,6 +310,17 @@ public class ReplacementServer {
         result.addProperty("type", "FeatureCollection");
         result.add("features", features);
         return result;
+    }
+
+    /** The places within the reverse radius, nearest first. */
+    private List<String[]> near(double lat, double lon) throws IOException {
+        List<String[]> near = new ArrayList<>();
+        for (String[] row : nearest(rows("places.tsv"), 4, lat, lon)) {
+            if (distance(lat, lon, row, 4) <= REVERSE_RADIUS_METERS) {
+                near.add(row);
+            }
+        }
+        return near;
     }
 
     private List<String[]> rows(String file) throws IOException {

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +33,22 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs a new user up on the Parse server, with password "secret", and leaves it signed in.
+     */
+    public static ParseUser signUp(String userId) throws ParseException {
+        ParseUser user = new ParseUser();
+        user.setUsername(unique("driver"));
+        user.setEmail(unique("mail") + "@example.com");
+        user.setPassword("secret");
+        if (userId != null) {
+            user.put("userId", userId);
+        }
+        user.put("points", 12);
+        user.signUp();
+        return user;
     }
 
     public static String unique(String prefix) {
