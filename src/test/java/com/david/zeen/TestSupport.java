@@ -2,10 +2,18 @@ package com.david.zeen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.parse.ParseException;
 import com.parse.ParseUser;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -49,6 +57,46 @@ public final class TestSupport {
         user.put("points", 12);
         user.signUp();
         return user;
+    }
+
+    /**
+     * The GPS here: Robolectric's LocationManager reports a fix at the point.
+     */
+    public static Location fix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        return location;
+    }
+
+    /**
+     * The view whose text is the given one, or null.
+     */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A place of its own for each test, far from every other test's reports in the shared
+     * database.
+     */
+    public static double[] somewhere() {
+        return new double[]{-50 + Math.random() * 100, -170 + Math.random() * 340};
     }
 
     public static String unique(String prefix) {

@@ -25,6 +25,9 @@ import com.david.zeen.fragment.dash.LocalSearchFragment;
 import com.david.zeen.models.SetLoc;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mapzen.pelias.Pelias;
+import com.mapzen.pelias.gson.Properties;
+import com.mapzen.pelias.gson.Result;
 import com.parse.CountCallback;
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -36,6 +39,10 @@ import com.zeen.android.tv.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.SmartLocation;
@@ -75,21 +82,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     void showDashboard(Location location) {
-        String lat = Double.toString(location.getLatitude());
-        String lon = Double.toString(location.getLongitude());
-        String subArea = "", street = "", city = "";
-        try {
-            List<Address> addresses = new Geocoder(mContext).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses != null && !addresses.isEmpty()) {
-                Address address = addresses.get(0);
-                subArea = address.getSubLocality();
-                street = address.getAddressLine(0);
-                city = address.getLocality() + ", " + address.getAdminArea();
-            }
-        } catch (IOException e) {
-            // No geocoder: the card shows the map of the fix without an address.
-        }
-        addCard(new YourLocationCard(mContext, lat, lon, subArea, street, city));
+        showLocationCard(Double.toString(location.getLatitude()), Double.toString(location.getLongitude()));
 
         List<SetLoc> setLocs = new ArrayList<>();
         if (sharedPreferences.getString("set_locs", null) != null) {
@@ -115,6 +108,44 @@ public class HomeFragment extends BaseFragment {
                 .replace(R.id.local_search_holder, localSearch)
                 .replace(R.id.four_search_holder, fourSqSearch)
                 .commit();
+    }
+
+    /**
+     * The address of the fix comes from the platform geocoder, else from the geocoder server.
+     */
+    void showLocationCard(final String lat, final String lon) {
+        try {
+            List<Address> addresses = new Geocoder(mContext).getFromLocation(Double.parseDouble(lat), Double.parseDouble(lon), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                Address address = addresses.get(0);
+                addCard(new YourLocationCard(mContext, lat, lon, address.getSubLocality(), address.getAddressLine(0),
+                        address.getLocality() + ", " + address.getAdminArea()));
+                return;
+            }
+        } catch (IOException e) {
+            // No platform geocoder: the server answers below.
+        }
+        Pelias.getPelias().reverse(lat, lon, new Callback<Result>() {
+            @Override
+            public void success(Result result, Response response) {
+                if (isAdded()) {
+                    if (result.getFeatures().isEmpty()) {
+                        addCard(new YourLocationCard(mContext, lat, lon, "", "", ""));
+                    } else {
+                        Properties place = result.getFeatures().get(0).getProperties();
+                        addCard(new YourLocationCard(mContext, lat, lon, place.getName(),
+                                place.getAddress().getStreet(), place.getLabel()));
+                    }
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                if (isAdded()) {
+                    addCard(new YourLocationCard(mContext, lat, lon, "", "", ""));
+                }
+            }
+        });
     }
 
     /**

@@ -40,6 +40,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -370,6 +371,8 @@ public class NavigationCreateActivity extends BaseActivity {
                         + Locale.getDefault().getCountry(), lat, lng);
 
         final List<Address> retList = new ArrayList<>();
+        // The answer comes on the main thread; this runs on a background task, which waits for it.
+        final CountDownLatch answered = new CountDownLatch(1);
 
         Ion.with(mContext)
                 .load(address)
@@ -403,9 +406,15 @@ public class NavigationCreateActivity extends BaseActivity {
                                 Log.e("error", e1.toString());
                             }
                         }
+                        answered.countDown();
                     }
                 });
 
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return retList;
     }
 

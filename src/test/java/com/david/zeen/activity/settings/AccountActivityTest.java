@@ -1,5 +1,6 @@
 package com.david.zeen.activity.settings;
 
+import static com.david.zeen.TestSupport.fix;
 import static com.david.zeen.TestSupport.signUp;
 import static com.david.zeen.TestSupport.unique;
 import static com.david.zeen.TestSupport.waitFor;
@@ -9,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -51,13 +49,7 @@ public class AccountActivityTest {
 
     @Test
     public void showsTheUserAndTheirReports() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(36.8066);
-        here.setLongitude(-76.4485);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(here);
+        fix(36.8066, -76.4485);
         ParseUser user = signUp(unique("0."));
         for (String name : new String[]{"Police", "Traffic"}) {
             ParseObject report = new ParseObject("cop");
