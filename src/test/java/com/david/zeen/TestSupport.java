@@ -6,6 +6,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +15,9 @@ import com.parse.ParseException;
 import com.parse.ParseUser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -60,10 +63,13 @@ public final class TestSupport {
     }
 
     /**
-     * The GPS here: Robolectric's LocationManager reports a fix at the point.
+     * The GPS here: Robolectric's LocationManager reports a fix at the point, ten seconds after
+     * the last one, so that no listener's minimum interval holds it back.
      */
     public static Location fix(double lat, double lon) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         location.setLatitude(lat);
         location.setLongitude(lon);
         location.setAccuracy(5);

@@ -371,11 +371,13 @@ public class NavigationCreateActivity extends BaseActivity {
                         + Locale.getDefault().getCountry(), lat, lng);
 
         final List<Address> retList = new ArrayList<>();
-        // The answer comes on the main thread; this runs on a background task, which waits for it.
+        // This runs on a background task, which waits for the answer, handled on Ion's thread. The
+        // application context keeps Ion from dropping the request when this screen closes first.
         final CountDownLatch answered = new CountDownLatch(1);
 
-        Ion.with(mContext)
+        Ion.with(mContext.getApplicationContext())
                 .load(address)
+                .setHandler(null)
                 .asString()
                 .withResponse()
                 .setCallback(new FutureCallback<Response<String>>() {
