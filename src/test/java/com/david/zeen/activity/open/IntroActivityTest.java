@@ -111,14 +111,15 @@ public class IntroActivityTest {
     @Test
     public void aNewTwitterUserGetsAnIdAndNoPoints() throws Exception {
         ParseUser user = signUp(null);
-        ParseTwitterUtils.setSignedInUser(user, true, "road_runner");
+        String screenName = unique("runner");
+        ParseTwitterUtils.setSignedInUser(user, true, screenName);
 
         IntroActivity intro = start();
         intro.twitterBtn.performClick();
         waitForNext(intro, UserMainActivity.class);
 
         ParseUser saved = ParseQuery.getQuery(ParseUser.class).get(user.getObjectId());
-        assertEquals("road_runner", saved.getUsername());
+        assertEquals(screenName, saved.getUsername());
         assertEquals(0, saved.getInt("points"));
         assertEquals(saved.getString("userId"), prefs(intro).getString("userId", null));
         assertTrue(prefs(intro).getBoolean("logged", false));
