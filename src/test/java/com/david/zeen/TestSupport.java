@@ -17,7 +17,11 @@ import com.parse.ParseUser;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +107,27 @@ public final class TestSupport {
      */
     public static double[] somewhere() {
         return new double[]{-50 + Math.random() * 100, -170 + Math.random() * 340};
+    }
+
+    /**
+     * Runs one statement on the Parse server's database, its values given as psql variables
+     * (name, value pairs) that the statement names as :'name'.
+     */
+    public static void sql(String statement, String... variables) throws Exception {
+        List<String> command = new ArrayList<>(List.of("psql", "-h", "127.0.0.1", "-p", "5433", "-U", "postgres",
+                "-d", "zeen", "-v", "ON_ERROR_STOP=1", "-q"));
+        for (int i = 0; i < variables.length; i += 2) {
+            command.add("-v");
+            command.add(variables[i] + "=" + variables[i + 1]);
+        }
+        Process psql = new ProcessBuilder(command).redirectErrorStream(true).start();
+        try (OutputStream in = psql.getOutputStream()) {
+            in.write(statement.getBytes(StandardCharsets.UTF_8));
+        }
+        String output = new String(psql.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (psql.waitFor() != 0) {
+            throw new AssertionError(output);
+        }
     }
 
     public static String unique(String prefix) {
