@@ -34,11 +34,6 @@ public class Route {
         return mGeometry;
     }
 
-    /** Metres. */
-    public int getTotalDistance() throws JSONException {
-        return mJson.getJSONObject("route_summary").getInt("total_distance");
-    }
-
     public List<Instruction> getRouteInstructions() throws JSONException {
         if (mInstructions == null) {
             List<Instruction> instructions = new ArrayList<>();

@@ -43,8 +43,4 @@ public class MapPosition {
     public float getBearing() {
         return mBearing;
     }
-
-    public float getTilt() {
-        return mTilt;
-    }
 }

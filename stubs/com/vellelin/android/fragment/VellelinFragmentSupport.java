@@ -30,10 +30,6 @@ public class VellelinFragmentSupport extends Fragment {
         mWorld = world;
     }
 
-    public World getWorld() {
-        return mWorld;
-    }
-
     public void setMinFarDistanceSize(float size) {
         mMinFarDistanceSize = size;
     }

@@ -29,10 +29,6 @@ public class GeoObject {
         mImageResource = imageResource;
     }
 
-    public long getId() {
-        return mId;
-    }
-
     public double getLatitude() {
         return mLatitude;
     }

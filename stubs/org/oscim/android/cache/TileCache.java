@@ -17,8 +17,4 @@ public class TileCache {
     public void setCacheSize(long size) {
         mCacheSize = size;
     }
-
-    public long getCacheSize() {
-        return mCacheSize;
-    }
 }

@@ -35,9 +35,4 @@ public class ItemizedLayer<Item extends MarkerItem> extends Layer {
     public List<Item> getItemList() {
         return mItems;
     }
-
-    /** Stands for a tap on the item at that index. */
-    public boolean tap(int index) {
-        return mListener.onItemSingleTapUp(index, mItems.get(index));
-    }
 }

@@ -25,8 +25,4 @@ public class MarkerItem {
     public void setMarker(MarkerSymbol marker) {
         mMarker = marker;
     }
-
-    public MarkerSymbol getMarker() {
-        return mMarker;
-    }
 }

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.david.zeen.activity.extra.UserMainActivity;
@@ -116,6 +117,25 @@ public class FreeDriveTest {
         assertEquals(1, saved.get(0).getInt("count"));
         assertNotNull(saved.get(0).getDate("time"));
         waitFor(() -> titles(drive.overlayItems).equals("Construction;"));
+    }
+
+    @Test
+    public void aLongPressOnTheMapReportsAtThePressedSpot() throws Exception {
+        double[] here = somewhere();
+        FreeDriveFragment drive = drive();
+        fix(here[0], here[1]);
+        waitFor(() -> drive.curOverlayItems != null);
+        drive.mapView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        drive.mapView.layout(0, 0, 400, 400);
+        MotionEvent press = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0);
+        assertTrue(drive.mapEventsOverlay.onLongPress(press, drive.mapView));
+        assertEquals(View.VISIBLE, drive.reportBtnsView.getVisibility());
+        drive.floatTraffic.performClick();
+        waitFor(() -> drive.reportBtnsView.getVisibility() == View.GONE);
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("cop");
+        query.whereWithinKilometers("location", new ParseGeoPoint(here[0], here[1]), 0.05);
+        assertEquals("Traffic", query.getFirst().getString("name"));
     }
 
     @Test
