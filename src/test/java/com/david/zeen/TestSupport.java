@@ -11,9 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.david.zeen.activity.extra.UserMainActivity;
 import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
 import com.parse.ParseUser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -21,6 +25,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -128,6 +133,31 @@ public final class TestSupport {
         if (psql.waitFor() != 0) {
             throw new AssertionError(output);
         }
+    }
+
+    /**
+     * Opens a drawer section as a user does and hands back its fragment.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T openSection(String title) {
+        UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+        findText(main.getWindow().getDecorView(), title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) main.getCurrentSection().getTargetFragment();
+    }
+
+    /**
+     * A road report as the app files it.
+     */
+    public static ParseObject report(String name, double lat, double lon, int count) throws ParseException {
+        ParseObject report = new ParseObject("cop");
+        report.put("name", name);
+        report.put("location", new ParseGeoPoint(lat, lon));
+        report.put("count", count);
+        report.put("visible", true);
+        report.put("time", new Date());
+        report.save();
+        return report;
     }
 
     public static String unique(String prefix) {

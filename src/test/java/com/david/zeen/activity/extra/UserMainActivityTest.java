@@ -20,8 +20,6 @@ import com.david.zeen.activity.settings.SettingsActivity;
 import com.david.zeen.fragment.HomeFragment;
 import com.david.zeen.fragment.extra.FavoritesFragment;
 import com.david.zeen.fragment.extra.SearchFragment;
-import com.david.zeen.fragment.map.FreeDriveFragment;
-import com.david.zeen.fragment.map.NavigateFragment;
 import com.david.zeen.fragment.map.VTMFragment;
 import com.david.zeen.fragment.map.VrFragment;
 import com.parse.ParseGeoPoint;

@@ -2,6 +2,7 @@ package com.david.zeen.activity.map;
 
 import static com.david.zeen.TestSupport.findText;
 import static com.david.zeen.TestSupport.fix;
+import static com.david.zeen.TestSupport.report;
 import static com.david.zeen.TestSupport.signUp;
 import static com.david.zeen.TestSupport.somewhere;
 import static com.david.zeen.TestSupport.sql;
@@ -56,17 +57,6 @@ public class ZeenVrActivityTest {
         return Robolectric.buildActivity(ZeenVrActivity.class, vr).setup().get();
     }
 
-    private static ParseObject report(String name, double lat, double lon) throws Exception {
-        ParseObject report = new ParseObject("cop");
-        report.put("name", name);
-        report.put("location", new ParseGeoPoint(lat, lon));
-        report.put("count", 1);
-        report.put("visible", true);
-        report.put("time", new Date());
-        report.save();
-        return report;
-    }
-
     private static String world(ZeenVrActivity vr) {
         StringBuilder names = new StringBuilder();
         for (GeoObject object : vr.mWorld.getVellelinObjectLists().get(0)) {
@@ -89,13 +79,13 @@ public class ZeenVrActivityTest {
     @Test
     public void theWorldHoldsTheShownReportsAroundTheFixAndTheRadarTheNearOnes() throws Exception {
         double[] here = somewhere();
-        report("Checkpoint", here[0] + 0.005, here[1]);
-        report("Construction", here[0] + 0.025, here[1]);
-        report("WIFI Spot", here[0] + 0.006, here[1]);
-        ParseObject expired = report("Police", here[0] + 0.007, here[1]);
+        report("Checkpoint", here[0] + 0.005, here[1], 1);
+        report("Construction", here[0] + 0.025, here[1], 1);
+        report("WIFI Spot", here[0] + 0.006, here[1], 1);
+        ParseObject expired = report("Police", here[0] + 0.007, here[1], 1);
         sql("UPDATE \"cop\" SET \"updatedAt\" = now() - interval '2 hours' WHERE \"objectId\" = :'id';\n",
                 "id", expired.getObjectId());
-        report("Hazard", here[0] + 0.045, here[1]);
+        report("Hazard", here[0] + 0.045, here[1], 1);
         prefs().edit().putBoolean("wifi", false).commit();
 
         ZeenVrActivity vr = open();

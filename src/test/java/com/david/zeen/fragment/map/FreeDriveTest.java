@@ -1,7 +1,8 @@
 package com.david.zeen.fragment.map;
 
-import static com.david.zeen.TestSupport.findText;
 import static com.david.zeen.TestSupport.fix;
+import static com.david.zeen.TestSupport.openSection;
+import static com.david.zeen.TestSupport.report;
 import static com.david.zeen.TestSupport.somewhere;
 import static com.david.zeen.TestSupport.sql;
 import static com.david.zeen.TestSupport.unique;
@@ -32,13 +33,11 @@ import edu.cmu.pocketsphinx.SpeechRecognizer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.overlay.OverlayItem;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,24 +45,6 @@ public class FreeDriveTest {
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    /** Reached as a user does: the drawer's Free Drive section. */
-    private static FreeDriveFragment drive() {
-        UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
-        findText(main.getWindow().getDecorView(), "Free Drive").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (FreeDriveFragment) main.getCurrentSection().getTargetFragment();
-    }
-
-    private static ParseObject report(String name, double lat, double lon, int count) throws Exception {
-        ParseObject report = new ParseObject("cop");
-        report.put("name", name);
-        report.put("location", new ParseGeoPoint(lat, lon));
-        report.put("count", count);
-        report.put("time", new Date());
-        report.save();
-        return report;
     }
 
     private static List<ParseObject> reportsAt(double lat, double lon) throws Exception {
@@ -86,7 +67,7 @@ public class FreeDriveTest {
         report("Traffic", here[0] + 0.01, here[1], 1);
         report("Hazard", here[0] - 0.01, here[1], -3);
         report("Accident", here[0] + 0.1, here[1], 1);
-        FreeDriveFragment drive = drive();
+        FreeDriveFragment drive = openSection("Free Drive");
         fix(here[0], here[1]);
         waitFor(() -> drive.overlayItems != null && drive.curOverlayItems != null);
 
@@ -100,7 +81,7 @@ public class FreeDriveTest {
     @Test
     public void reportButtonsSaveAReportAtTheFix() throws Exception {
         double[] here = somewhere();
-        FreeDriveFragment drive = drive();
+        FreeDriveFragment drive = openSection("Free Drive");
         fix(here[0], here[1]);
         drive.fabReport.performClick();
         assertEquals(View.VISIBLE, drive.reportBtnsView.getVisibility());
@@ -122,7 +103,7 @@ public class FreeDriveTest {
     @Test
     public void aLongPressOnTheMapReportsAtThePressedSpot() throws Exception {
         double[] here = somewhere();
-        FreeDriveFragment drive = drive();
+        FreeDriveFragment drive = openSection("Free Drive");
         fix(here[0], here[1]);
         waitFor(() -> drive.curOverlayItems != null);
         drive.mapView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
@@ -142,7 +123,7 @@ public class FreeDriveTest {
     public void theBarConfirmsTheNearestPoliceReport() throws Exception {
         double[] here = somewhere();
         ParseObject police = report("Police", here[0] + 0.005, here[1], 1);
-        FreeDriveFragment drive = drive();
+        FreeDriveFragment drive = openSection("Free Drive");
         fix(here[0], here[1]);
         waitFor(() -> drive.barMain.getVisibility() == View.VISIBLE);
         assertEquals("Police", drive.barType.getText().toString());
@@ -179,7 +160,7 @@ public class FreeDriveTest {
         sql("UPDATE \"userLocs\" SET \"updatedAt\" = now() - interval '20 minutes' WHERE \"objectId\" = :'id';\n", "id", ids[1]);
 
         prefs().edit().putString("userId", unique("0.")).putBoolean("visible", false).commit();
-        FreeDriveFragment drive = drive();
+        FreeDriveFragment drive = openSection("Free Drive");
         drive.userActivity = new DetectedActivity(DetectedActivity.IN_VEHICLE, 90);
         fix(here[0], here[1]);
         waitFor(() -> drive.usersOverlayItems != null && prefs().getString("objectId", null) != null);
@@ -212,7 +193,7 @@ public class FreeDriveTest {
         prefs().edit().putBoolean("drive_traffic", true).putBoolean("drive_four", true)
                 .putBoolean("noti", true).putBoolean("wear_noti", true).commit();
         report("Police", 36.8070, -76.4480, 1);
-        FreeDriveFragment drive = drive();
+        FreeDriveFragment drive = openSection("Free Drive");
         fix(36.8066, -76.4485);
         waitFor(() -> drive.placesOverlayItems != null && drive.overlayItems != null);
         assertTrue(drive.mapView.getOverlays().contains(drive.tilesOverlay));
@@ -231,7 +212,7 @@ public class FreeDriveTest {
     @Test
     public void sayingTheWakeupPhraseThenAReportFilesIt() throws Exception {
         double[] here = somewhere();
-        FreeDriveFragment drive = drive();
+        FreeDriveFragment drive = openSection("Free Drive");
         fix(here[0], here[1]);
         waitFor(() -> SpeechRecognizer.latest() != null && "wakeup".equals(SpeechRecognizer.latest().getSearchName())
                 && drive.userLocation != null);

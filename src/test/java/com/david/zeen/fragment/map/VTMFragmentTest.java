@@ -1,17 +1,15 @@
 package com.david.zeen.fragment.map;
 
-import static com.david.zeen.TestSupport.findText;
 import static com.david.zeen.TestSupport.fix;
+import static com.david.zeen.TestSupport.openSection;
+import static com.david.zeen.TestSupport.report;
 import static com.david.zeen.TestSupport.somewhere;
 import static com.david.zeen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
-import com.david.zeen.activity.extra.UserMainActivity;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -24,31 +22,12 @@ import org.oscim.layers.tile.buildings.BuildingLayer;
 import org.oscim.layers.tile.vector.labeling.LabelLayer;
 import org.oscim.map.Layer;
 import org.oscim.theme.VtmThemes;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VTMFragmentTest {
-
-    /** Reached as a user does: the drawer's Map section. */
-    private static VTMFragment map() {
-        UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
-        findText(main.getWindow().getDecorView(), "Map").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (VTMFragment) main.getCurrentSection().getTargetFragment();
-    }
-
-    private static void report(String name, double lat, double lon, int count) throws Exception {
-        ParseObject report = new ParseObject("cop");
-        report.put("name", name);
-        report.put("location", new ParseGeoPoint(lat, lon));
-        report.put("count", count);
-        report.put("time", new Date());
-        report.save();
-    }
 
     private static List<ItemizedLayer<?>> markerLayers(VTMFragment map) {
         List<ItemizedLayer<?>> layers = new java.util.ArrayList<>();
@@ -74,7 +53,7 @@ public class VTMFragmentTest {
         report("Police", here[0] + 0.01, here[1], -2);
         report("Hazard", here[0] - 0.01, here[1], -3);
         report("Traffic", here[0] + 0.1, here[1], 1);
-        VTMFragment map = map();
+        VTMFragment map = openSection("Map");
         assertEquals(VtmThemes.NEWTRON, map.mMap.getTheme());
         assertTrue(map.mMap.layers().get(1) instanceof BuildingLayer);
         assertTrue(map.mMap.layers().get(2) instanceof LabelLayer);
@@ -94,7 +73,7 @@ public class VTMFragmentTest {
     @Test
     public void thePanelReportsAtTheLastFix() throws Exception {
         double[] here = somewhere();
-        VTMFragment map = map();
+        VTMFragment map = openSection("Map");
         fix(here[0], here[1]);
         waitFor(() -> map.reportLocation != null);
         map.fabReport.performClick();
