@@ -54,7 +54,7 @@ runuser -u postgres -- "$pg_bin/pg_ctl" -D "$run/pg" -l "$run/pg/log" -w \
     -o "-p 5433 -k /tmp -c listen_addresses=127.0.0.1" start >/dev/null
 psql -h 127.0.0.1 -p 5433 -U postgres -tc "SELECT 1 FROM pg_database WHERE datname = 'zeen'" | grep -q 1 \
     || psql -h 127.0.0.1 -p 5433 -U postgres -qc "CREATE DATABASE zeen"
-psql -h 127.0.0.1 -p 5433 -U postgres -d zeen -qc "CREATE EXTENSION IF NOT EXISTS postgis"
+PGOPTIONS="--client-min-messages=warning" psql -h 127.0.0.1 -p 5433 -U postgres -d zeen -qc "CREATE EXTENSION IF NOT EXISTS postgis"
 
 PARSE_SERVER_LOGS_FOLDER="$run/logs" node server/node_modules/.bin/parse-server server/config.json > "$run/parse.log" 2>&1 &
 echo $! > "$run/parse.pid"
