@@ -77,6 +77,9 @@ public class TvActivityTest {
         ParseObject expired = save("cop", "Accident", here[0] + 0.02, here[1], "count", 1, "time", new Date());
         save("cop", "Checkpoint", here[0], here[1] + 0.01, "count", 1, "time", new Date());
         save("cop", "Hazard", here[0] + 0.5, here[1], "count", 1, "time", new Date());
+        for (int i = 0; i < 10; i++) {
+            save("cop", "Police", here[0] - 0.003, here[1] + 0.0001 * i, "count", 1, "time", new Date());
+        }
         age("cop", traffic, "10 minutes");
         age("cop", expired, "2 hours");
         ParseObject driver = save("userLocs", "driver", here[0] - 0.01, here[1], "points", 30000, "userId", unique("0."));
@@ -86,14 +89,14 @@ public class TvActivityTest {
 
         TvActivity tv = launch();
         fix(here[0], here[1]);
-        waitFor(() -> tv.zeenReportsCount.getText().toString().equals("2 Reports")
+        waitFor(() -> tv.zeenReportsCount.getText().toString().equals("3 Reports")
                 && tv.zeenUsersCount.getText().toString().equals("1 Users")
                 && prefs.getString("objectId", null) != null
                 && tv.weatherForecast.getText().length() > 0);
 
         assertEquals(here[0], tv.mMap.getMapPosition().getLatitude(), 1e-9);
         assertEquals("Your Location!;", titles(tv.userLayer.getItemList()));
-        assertEquals("Checkpoint;Traffic;", titles(tv.markerLayer.getItemList()));
+        assertEquals("Checkpoint;Traffic;Police;", titles(tv.markerLayer.getItemList()));
         assertEquals(2, tv.otherUsersLayer.getItemList().size());
         assertTrue(tv.weatherForecast.getText().toString().contains(" m/s. "));
         assertTrue(tv.weatherTemp.getText().toString().endsWith("\u00b0"));
