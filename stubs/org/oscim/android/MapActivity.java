@@ -6,14 +6,10 @@ package org.oscim.android;
 
 import android.support.v7.app.AppCompatActivity;
 
-import org.oscim.map.Map;
-
 public class MapActivity extends AppCompatActivity {
     protected MapView mMapView;
-    protected Map mMap;
 
     public void registerMapView(MapView mapView) {
         mMapView = mapView;
-        mMap = mapView.map();
     }
 }

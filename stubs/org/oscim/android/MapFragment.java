@@ -6,14 +6,10 @@ package org.oscim.android;
 
 import android.support.v4.app.Fragment;
 
-import org.oscim.map.Map;
-
 public class MapFragment extends Fragment {
     protected MapView mMapView;
-    protected Map mMap;
 
     public void registerMapView(MapView mapView) {
         mMapView = mapView;
-        mMap = mapView.map();
     }
 }
