@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     void showDashboard(Location location) {
-        showLocationCard(Double.toString(location.getLatitude()), Double.toString(location.getLongitude()));
+        showLocationCard(location);
 
         List<SetLoc> setLocs = new ArrayList<>();
         if (sharedPreferences.getString("set_locs", null) != null) {
@@ -113,9 +113,11 @@ public class HomeFragment extends BaseFragment {
     /**
      * The address of the fix comes from the platform geocoder, else from the geocoder server.
      */
-    void showLocationCard(final String lat, final String lon) {
+    void showLocationCard(Location location) {
+        final String lat = Double.toString(location.getLatitude());
+        final String lon = Double.toString(location.getLongitude());
         try {
-            List<Address> addresses = new Geocoder(mContext).getFromLocation(Double.parseDouble(lat), Double.parseDouble(lon), 1);
+            List<Address> addresses = new Geocoder(mContext).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 Address address = addresses.get(0);
                 addCard(new YourLocationCard(mContext, lat, lon, address.getSubLocality(), address.getAddressLine(0),
