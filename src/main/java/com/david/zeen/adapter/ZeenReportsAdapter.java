@@ -163,6 +163,10 @@ public class ZeenReportsAdapter extends BaseAdapter {
         // throws.
         holder.reportTime.setReferenceTime(items.get(position).getDate("time").getTime());
 
+        // With no reference point, the row has no distance.
+        if (lat == null || lon == null) {
+            return convertView;
+        }
         float[] dist = new float[1];
         // The distance is measured in meters, into dist[0], from the reference point given at
         // construction.

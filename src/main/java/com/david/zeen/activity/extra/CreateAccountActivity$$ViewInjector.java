@@ -9,12 +9,12 @@ import butterknife.ButterKnife;
 import com.zeen.android.tv.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class CreateAccountActivity$$ViewInjector implements ButterKnife.Injector<CreateAccountActivity> {
+public class CreateAccountActivity$$ViewInjector {
   /**
    * Generated code. findRequiredView fails if a view id is missing from the layout, so the fields
    * are never left null after inject.
    */
-  public void inject(ButterKnife.Finder finder, final CreateAccountActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final CreateAccountActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.enter_user_name, "field 'enterUserName'");
     target.enterUserName = (EditText) view;
@@ -31,7 +31,7 @@ public class CreateAccountActivity$$ViewInjector implements ButterKnife.Injector
   /**
    * Clears the view references so the activity no longer holds its views.
    */
-  public void reset(CreateAccountActivity target) {
+  public static void reset(CreateAccountActivity target) {
     target.enterUserName = null;
     target.enterUserEmail = null;
     target.enterUserPassword = null;

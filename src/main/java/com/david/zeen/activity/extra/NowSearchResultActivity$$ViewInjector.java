@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import com.zeen.android.tv.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class NowSearchResultActivity$$ViewInjector implements ButterKnife.Injector<NowSearchResultActivity> {
-  public void inject(ButterKnife.Finder finder, final NowSearchResultActivity target, Object source) {
+public class NowSearchResultActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final NowSearchResultActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.search_view, "field 'searchView'");
     target.searchView = (EditText) view;
@@ -21,7 +21,7 @@ public class NowSearchResultActivity$$ViewInjector implements ButterKnife.Inject
     target.clearSearch = (ImageView) view;
   }
 
-  public void reset(NowSearchResultActivity target) {
+  public static void reset(NowSearchResultActivity target) {
     target.searchView = null;
     target.resultList = null;
     target.clearSearch = null;

@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import com.zeen.android.tv.R;
 
-public class TvActivity$$ViewInjector implements ButterKnife.Injector<com.david.zeen.activity.extra.TvActivity> {
-  public void inject(ButterKnife.Finder finder, final com.david.zeen.activity.extra.TvActivity target, Object source) {
+public class TvActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.david.zeen.activity.extra.TvActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.zeen_reports_count, "field 'zeenReportsCount'");
     target.zeenReportsCount = (TextView) view;
@@ -43,7 +43,7 @@ public class TvActivity$$ViewInjector implements ButterKnife.Injector<com.david.
    * Sets every bound field back to null so the activity keeps no references to its views. It must
    * list exactly the fields that inject assigns.
    */
-  public void reset(com.david.zeen.activity.extra.TvActivity target) {
+  public static void reset(com.david.zeen.activity.extra.TvActivity target) {
     target.zeenReportsCount = null;
     target.zeenUsersCount = null;
     target.promoTitle = null;

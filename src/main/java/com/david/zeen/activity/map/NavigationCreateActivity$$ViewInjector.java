@@ -11,8 +11,8 @@ import com.zeen.android.tv.R;
  * is required. findRequiredView fails with the quoted field name when an id is missing from the
  * layout.
  */
-public class NavigationCreateActivity$$ViewInjector implements ButterKnife.Injector<com.david.zeen.activity.map.NavigationCreateActivity> {
-  public void inject(ButterKnife.Finder finder, final com.david.zeen.activity.map.NavigationCreateActivity target, Object source) {
+public class NavigationCreateActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.david.zeen.activity.map.NavigationCreateActivity target, Object source) {
     View view;
     // The quoted names and target fields must match the @InjectView fields in the activity.
     view = finder.findRequiredView(source, R.id.radio_car, "field 'radioCar'");
@@ -47,7 +47,7 @@ public class NavigationCreateActivity$$ViewInjector implements ButterKnife.Injec
    * Clears all 13 bound views so the activity holds no view references after reset. Keep this list
    * in step with inject.
    */
-  public void reset(com.david.zeen.activity.map.NavigationCreateActivity target) {
+  public static void reset(com.david.zeen.activity.map.NavigationCreateActivity target) {
     target.radioCar = null;
     target.radioWalk = null;
     target.radioBike = null;

@@ -14,12 +14,12 @@ import com.zeen.android.tv.R;
  * Binds the views annotated in ZeenVrActivity. Those fields must not be private, so that this
  * class in the same package can assign them.
  */
-public class ZeenVrActivity$$ViewInjector implements ButterKnife.Injector<ZeenVrActivity> {
+public class ZeenVrActivity$$ViewInjector {
   /**
    * Every lookup is required, so a missing id fails injection, with the quoted field name in the
    * message. This must run after setContentView, once the layout holds these ids.
    */
-  public void inject(ButterKnife.Finder finder, final ZeenVrActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final ZeenVrActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.report_btns, "field 'reportBtnsView'");
     target.reportBtnsView = (LinearLayout) view;
@@ -56,7 +56,7 @@ public class ZeenVrActivity$$ViewInjector implements ButterKnife.Injector<ZeenVr
   /**
    * Clears every bound view reference, so any of these fields read afterwards is null.
    */
-  public void reset(ZeenVrActivity target) {
+  public static void reset(ZeenVrActivity target) {
     target.reportBtnsView = null;
     target.fabReport = null;
     target.floatPolice = null;

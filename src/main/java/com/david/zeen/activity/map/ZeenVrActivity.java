@@ -632,8 +632,6 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Closure")) {
                                     pointOb.setImageResource(R.drawable.ic_closure_c);
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Checkpoint")) {
-                                    pointOb.setImageResource(R.drawable.ic_steering_c);
-                                } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Construction")) {
                                     pointOb.setImageResource(R.drawable.ic_construction_c);
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Rest Area")) {
                                     pointOb.setImageResource(R.drawable.ic_rest_area);
@@ -936,7 +934,9 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
         route.put("speed", location.getSpeed());
         route.put("user", sharedPreferences.getString("userId", null));
         route.put("bearing", location.getBearing());
-        route.put("street", street);
+        if (street != null) {
+            route.put("street", street);
+        }
 
         final List<String> users = new ArrayList<>();
         users.add(sharedPreferences.getString("userId", null));

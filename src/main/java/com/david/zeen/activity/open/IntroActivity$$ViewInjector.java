@@ -15,11 +15,11 @@ import com.daimajia.easing.R;
  * Binds IntroActivity's view fields by id. Every field set here must stay non-private in
  * IntroActivity.
  */
-public class IntroActivity$$ViewInjector implements ButterKnife.Injector<com.david.zeen.activity.open.IntroActivity> {
+public class IntroActivity$$ViewInjector {
     /**
      * Every lookup uses findRequiredView, so any id missing from the layout makes inject fail.
      */
-    public void inject(ButterKnife.Finder finder, final com.david.zeen.activity.open.IntroActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final com.david.zeen.activity.open.IntroActivity target, Object source) {
         View view;
         // This R is the com.daimajia.easing one imported above. All other ids name the app's R in
         // full.
@@ -49,7 +49,7 @@ public class IntroActivity$$ViewInjector implements ButterKnife.Injector<com.dav
     /**
      * Clears every field set by inject, so the activity no longer holds its views.
      */
-    public void reset(com.david.zeen.activity.open.IntroActivity target) {
+    public static void reset(com.david.zeen.activity.open.IntroActivity target) {
         target.icon = null;
         target.laterBtn = null;
         target.createBtn = null;

@@ -7,13 +7,13 @@ import butterknife.ButterKnife;
 
 import com.zeen.android.tv.R;
 
-public class AboutActivity$$ViewInjector implements ButterKnife.Injector<AboutActivity> {
+public class AboutActivity$$ViewInjector {
   /**
    * findRequiredView throws if an id is absent from the inflated layout, naming the field in the
    * message, so this must run after setContentView. Each cast assumes a TextView, and a different
    * widget fails here with ClassCastException.
    */
-  public void inject(ButterKnife.Finder finder, final AboutActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final AboutActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.about_share, "field 'aboutShare'");
     target.aboutShare = (TextView) view;
@@ -53,7 +53,7 @@ public class AboutActivity$$ViewInjector implements ButterKnife.Injector<AboutAc
    * Nulls every bound field so the activity drops its view references. inject must run again
    * before any listener reads them.
    */
-  public void reset(AboutActivity target) {
+  public static void reset(AboutActivity target) {
     target.aboutShare = null;
     target.aboutRate = null;
     target.aboutWebsite = null;

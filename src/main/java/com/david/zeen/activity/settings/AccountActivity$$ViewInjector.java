@@ -11,12 +11,12 @@ import butterknife.ButterKnife;
 
 import com.zeen.android.tv.R;
 
-public class AccountActivity$$ViewInjector implements ButterKnife.Injector<AccountActivity> {
+public class AccountActivity$$ViewInjector {
   /**
    * A missing id throws naming the field, so this runs after setContentView. Each cast must match
    * the widget type in the layout: TextView, ListView, LinearLayout, Button or EditText.
    */
-  public void inject(ButterKnife.Finder finder, final AccountActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final AccountActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.user_username, "field 'userNameText'");
     target.userNameText = (TextView) view;
@@ -46,7 +46,7 @@ public class AccountActivity$$ViewInjector implements ButterKnife.Injector<Accou
    * Nulls every bound field so the activity drops its view references. Listeners and
    * setUpEdits/doneEdit need inject again before use.
    */
-  public void reset(AccountActivity target) {
+  public static void reset(AccountActivity target) {
     target.userNameText = null;
     target.userEmailText = null;
     target.userPointsText = null;

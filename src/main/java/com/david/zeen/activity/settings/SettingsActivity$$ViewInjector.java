@@ -10,13 +10,13 @@ import butterknife.ButterKnife;
 
 import com.zeen.android.tv.R;
 
-public class SettingsActivity$$ViewInjector implements ButterKnife.Injector<com.david.zeen.activity.settings.SettingsActivity> {
+public class SettingsActivity$$ViewInjector {
     /**
      * source is where views are looked up, which is the activity once its content view is set.
      * findRequiredView throws when an id is not found, and the quoted text names the field in that
      * error.
      */
-    public void inject(ButterKnife.Finder finder, final com.david.zeen.activity.settings.SettingsActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final com.david.zeen.activity.settings.SettingsActivity target, Object source) {
         // One local is reused for every lookup; each view is cast and stored right after it is
         // found.
         View view;
@@ -96,7 +96,7 @@ public class SettingsActivity$$ViewInjector implements ButterKnife.Injector<com.
         target.settingWork = (TextView) view;
     }
 
-    public void reset(com.david.zeen.activity.settings.SettingsActivity target) {
+    public static void reset(com.david.zeen.activity.settings.SettingsActivity target) {
         target.setFreeDrive = null;
         target.setNavigation = null;
         target.setMap = null;

@@ -9,13 +9,13 @@ import butterknife.ButterKnife;
 
 import com.zeen.android.tv.R;
 
-public class FourSqSearchFragment$$ViewInjector implements ButterKnife.Injector<FourSqSearchFragment> {
+public class FourSqSearchFragment$$ViewInjector {
 
     /**
      * Looks up each required view in source. findRequiredView fails with the quoted field name
      * when an id is absent from the layout.
      */
-    public void inject(ButterKnife.Finder finder, final FourSqSearchFragment target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final FourSqSearchFragment target, Object source) {
         View view = finder.findRequiredView(source, R.id.search_view, "field \'searchView\'");
         target.searchView = (EditText)view;
         view = finder.findRequiredView(source, R.id.result_list, "field \'resultList\'");
@@ -27,7 +27,7 @@ public class FourSqSearchFragment$$ViewInjector implements ButterKnife.Injector<
     /**
      * Clears the view references set by inject.
      */
-    public void reset(FourSqSearchFragment target) {
+    public static void reset(FourSqSearchFragment target) {
         target.searchView = null;
         target.resultList = null;
         target.clearSearch = null;

@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 import com.melnykov.fab.FloatingActionButton;
 import com.zeen.android.tv.R;
 
-public class FreeDriveFragment$$ViewInjector implements ButterKnife.Injector<FreeDriveFragment> {
-  public void inject(ButterKnife.Finder finder, final FreeDriveFragment target, Object source) {
+public class FreeDriveFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final FreeDriveFragment target, Object source) {
     View view;
     // findRequiredView throws if the layout lacks the id, and the quoted field name appears in
     // that error.
@@ -56,7 +56,7 @@ public class FreeDriveFragment$$ViewInjector implements ButterKnife.Injector<Fre
    * Clears every injected field so the fragment no longer holds these views. reportBtnsView and
    * barMain are cleared too, so handlers that touch them need a fresh inject first.
    */
-  public void reset(FreeDriveFragment target) {
+  public static void reset(FreeDriveFragment target) {
     target.reportBtnsView = null;
     target.floatPolice = null;
     target.floatSpeedCam = null;

@@ -6,12 +6,12 @@ import butterknife.ButterKnife;
 
 import com.zeen.android.tv.R;
 
-public class MapFragment$$ViewInjector implements ButterKnife.Injector<MapFragment> {
+public class MapFragment$$ViewInjector {
   /**
    * findRequiredView throws when an id is missing from the layout. Each cast fails if the view's
    * type differs from the field's type.
    */
-  public void inject(ButterKnife.Finder finder, final MapFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final MapFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.report_btns, "field 'reportBtnsView'");
     target.reportBtnsView = (android.widget.LinearLayout) view;
@@ -47,7 +47,7 @@ public class MapFragment$$ViewInjector implements ButterKnife.Injector<MapFragme
    * Sets every injected field back to null, so the fragment keeps no references to views from a
    * destroyed layout.
    */
-  public void reset(MapFragment target) {
+  public static void reset(MapFragment target) {
     target.reportBtnsView = null;
     target.floatPolice = null;
     target.floatSpeedCam = null;

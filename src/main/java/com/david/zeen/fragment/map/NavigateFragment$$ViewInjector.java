@@ -14,13 +14,13 @@ import com.zeen.android.tv.R;
  * Assigns the inflated views to NavigateFragment's fields directly. Those fields must stay
  * non-private because this class, in the same package, writes them.
  */
-public class NavigateFragment$$ViewInjector implements ButterKnife.Injector<com.david.zeen.fragment.map.NavigateFragment> {
+public class NavigateFragment$$ViewInjector {
   /**
    * Every binding is required: findRequiredView throws if an id is absent, naming the quoted field
    * in the message. Each cast must match the field's declared type, or a ClassCastException
    * follows.
    */
-  public void inject(ButterKnife.Finder finder, final com.david.zeen.fragment.map.NavigateFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.david.zeen.fragment.map.NavigateFragment target, Object source) {
     View view;
     // The local view is reused for each lookup; only the assigned field keeps the reference.
     view = finder.findRequiredView(source, R.id.report_btns, "field 'reportBtnsView'");
@@ -73,7 +73,7 @@ public class NavigateFragment$$ViewInjector implements ButterKnife.Injector<com.
    * Nulls every bound field so the fragment keeps no view references once its layout is gone. This
    * list must mirror inject; mapView, view and mContext are left untouched.
    */
-  public void reset(com.david.zeen.fragment.map.NavigateFragment target) {
+  public static void reset(com.david.zeen.fragment.map.NavigateFragment target) {
     target.reportBtnsView = null;
     target.fabReport = null;
     target.floatPolice = null;

@@ -37,6 +37,7 @@ import org.osmdroid.views.MapView;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.SmartLocation;
+import io.nlopez.smartlocation.location.config.LocationParams;
 
 /**
  * This fragment will show a map and all navigator viewer with instruction details.
@@ -102,6 +103,7 @@ public class NavigateFragment extends BaseFragment implements MapsEventsReceiver
     Route mRoute;
     NavModel navModel;
     RouteEngine routeEngine;
+    int instructionIndex;
 
     public NavigateFragment() {
         // Required empty public constructor
@@ -168,6 +170,20 @@ public class NavigateFragment extends BaseFragment implements MapsEventsReceiver
             getActivity().startActivityForResult(trip, 999);
         } else if (mRoute == null) {
             getRoute(navModel.getStartLat(), navModel.getStartLon());
+        } else {
+            showTrip();
+        }
+    }
+
+    /**
+     * Shows the trip's destination, its current instruction and the distance left.
+     */
+    void showTrip() {
+        try {
+            navDestinationName.setText(navModel.getEndName());
+            navInstruction.setText(mRoute.getRouteInstructions().get(instructionIndex).getFullInstruction(mContext));
+            navToFinish.setText(mRoute.getRemainingDistanceToDestination() + " mi");
+        } catch (JSONException e) {
         }
     }
 
@@ -198,9 +214,8 @@ public class NavigateFragment extends BaseFragment implements MapsEventsReceiver
                     }
                     mRoute = new Route(json);
                     routeEngine = new RouteEngine(mRoute, NavigateFragment.this);
-                    navDestinationName.setText(navModel.getEndName());
-                    navInstruction.setText(mRoute.getRouteInstructions().get(0).getFullInstruction(mContext));
-                    navToFinish.setText(mRoute.getRemainingDistanceToDestination() + " mi");
+                    instructionIndex = 0;
+                    showTrip();
                 } catch (Exception ex) {
                     Toast.makeText(mContext, "Error getting route!", Toast.LENGTH_SHORT).show();
                 }
@@ -211,7 +226,7 @@ public class NavigateFragment extends BaseFragment implements MapsEventsReceiver
     @Override
     public void onResume() {
         super.onResume();
-        SmartLocation.with(mContext).location().start(new OnLocationUpdatedListener() {
+        SmartLocation.with(mContext).location().config(LocationParams.NAVIGATION).start(new OnLocationUpdatedListener() {
             @Override
             public void onLocationUpdated(Location location) {
                 if (routeEngine != null) {
@@ -255,6 +270,7 @@ public class NavigateFragment extends BaseFragment implements MapsEventsReceiver
      */
     @Override
     public void onApproachInstruction(int index) {
+        instructionIndex = index;
         try {
             navInstruction.setText(mRoute.getRouteInstructions().get(index).getFullInstruction(mContext));
             // The raw double is printed with " mi" appended and no rounding, e.g. 2.5 shows as

@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 import com.melnykov.fab.FloatingActionButton;
 import com.zeen.android.tv.R;
 
-public class VTMFragment$$ViewInjector implements ButterKnife.Injector<com.david.zeen.fragment.map.VTMFragment> {
-  public void inject(ButterKnife.Finder finder, final com.david.zeen.fragment.map.VTMFragment target, Object source) {
+public class VTMFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.david.zeen.fragment.map.VTMFragment target, Object source) {
     View view;
     // findRequiredView fails when the id is absent from the inflated layout, so every id listed
     // here has to exist in fragment_vtm_map. The string names the field for that failure message.
@@ -47,7 +47,7 @@ public class VTMFragment$$ViewInjector implements ButterKnife.Injector<com.david
    * Clears every injected field so the fragment keeps no references to views from a layout it no
    * longer shows.
    */
-  public void reset(com.david.zeen.fragment.map.VTMFragment target) {
+  public static void reset(com.david.zeen.fragment.map.VTMFragment target) {
     target.reportBtnsView = null;
     target.fabReport = null;
     target.floatPolice = null;

@@ -5,6 +5,7 @@ import static com.david.zeen.TestSupport.unique;
 import static com.david.zeen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,8 @@ public class CreateAccountActivityTest {
     @Test
     public void formMistakesAreShown() throws Exception {
         CreateAccountActivity create = start();
+        create.completeBtn.performClick();
+        assertNull(ShadowToast.getLatestToast());
         fill(create, unique("new"), "pw1", "pw2");
         create.completeBtn.performClick();
         assertEquals("Passwords do not match!", ShadowToast.getTextOfLatestToast());

@@ -76,6 +76,7 @@ public class UserMainActivityTest {
         View root = main.getWindow().getDecorView();
         waitFor(() -> findText(root, "Harbor Dr") != null);
         assertNotNull(findText(root, "Harbor Park, Portsmouth, Virginia"));
+        assertEquals(View.VISIBLE, findText(root, main.getString(R.string.set_places_prompt)).getVisibility());
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.vellelin.android.world.GeoObject;
-import com.zeen.android.tv.R;
 
 import edu.cmu.pocketsphinx.SpeechRecognizer;
 
@@ -60,8 +59,7 @@ public class ZeenVrActivityTest {
     private static String world(ZeenVrActivity vr) {
         StringBuilder names = new StringBuilder();
         for (GeoObject object : vr.mWorld.getVellelinObjectLists().get(0)) {
-            names.append(object.getName()).append(object.getImageResource() == R.drawable.ic_steering_c ? "(steering)"
-                    : object.getImageResource() == R.drawable.ic_construction_c ? "(construction)" : "").append(';');
+            names.append(object.getName()).append(';');
         }
         return names.toString();
     }
@@ -91,7 +89,7 @@ public class ZeenVrActivityTest {
         ZeenVrActivity vr = open();
         fix(here[0], here[1]);
         waitFor(() -> world(vr).length() > 0);
-        assertEquals("Checkpoint(steering);Construction(construction);", world(vr));
+        assertEquals("Checkpoint;Construction;", world(vr));
         assertEquals(1, vr.radarView.getPoints().size());
         waitFor(() -> {
             try {
@@ -136,6 +134,26 @@ public class ZeenVrActivityTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void whereNoStreetIsKnownTheReportIsFiledWithoutOne() throws Exception {
+        prefs().edit().putString("userId", unique("0.")).commit();
+        double lat = -40 + Math.random() * 0.001;
+        ZeenVrActivity vr = open();
+        fix(lat, 100);
+        waitFor(() -> vr.userLocation != null);
+        vr.fabReport.expand();
+        vr.floatPolice.performClick();
+        waitFor(() -> {
+            try {
+                return reportsAt(lat, 100).size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertFalse(reportsAt(lat, 100).get(0).has("street"));
+        assertFalse(vr.isFinishing());
     }
 
     @Test

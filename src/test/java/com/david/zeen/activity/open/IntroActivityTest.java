@@ -71,9 +71,12 @@ public class IntroActivityTest {
     @Test
     public void signInErrorsStayOnTheScreen() {
         IntroActivity intro = start();
-        intro.enterUserName.setText(unique("nobody"));
+        assertEquals("", intro.enterUserName.getText().toString());
+        assertEquals("", intro.enterUserPassword.getText().toString());
         intro.signInBtn.performClick();
         assertNull(ShadowToast.getLatestToast());
+
+        intro.enterUserName.setText(unique("nobody"));
 
         intro.enterUserPassword.setText("wrong");
         intro.signInBtn.performClick();

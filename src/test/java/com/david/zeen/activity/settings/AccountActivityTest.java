@@ -47,9 +47,8 @@ public class AccountActivityTest {
         return Robolectric.buildActivity(AccountActivity.class, account).setup().get();
     }
 
-    @Test
-    public void showsTheUserAndTheirReports() throws Exception {
-        fix(36.8066, -76.4485);
+    /** A new user with two reports, signed in. */
+    private static ParseUser reporter() throws Exception {
         ParseUser user = signUp(unique("0."));
         for (String name : new String[]{"Police", "Traffic"}) {
             ParseObject report = new ParseObject("cop");
@@ -59,6 +58,13 @@ public class AccountActivityTest {
             report.put("time", new Date());
             report.save();
         }
+        return user;
+    }
+
+    @Test
+    public void showsTheUserAndTheirReports() throws Exception {
+        fix(36.8066, -76.4485);
+        ParseUser user = reporter();
 
         AccountActivity account = openFromDrawer(user.getString("userId"));
         assertEquals(user.getUsername(), account.userNameText.getText().toString());
@@ -72,8 +78,22 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void withNoFixTheReportsAreListedWithoutDistance() throws Exception {
+        AccountActivity account = openFromDrawer(reporter().getString("userId"));
+        waitFor(() -> account.reportsList.getAdapter() != null);
+        assertEquals(2, account.reportsList.getAdapter().getCount());
+        View row = account.reportsList.getAdapter().getView(0, null, account.reportsList);
+        assertEquals("", ((TextView) row.findViewById(R.id.distance_text)).getText().toString());
+    }
+
+    @Test
     public void editsSaveNonEmptyFieldsAndCancelRestores() throws Exception {
-        ParseUser user = signUp(unique("0."));
+        // No e-mail, as a Twitter user has none.
+        ParseUser user = new ParseUser();
+        user.setUsername(unique("bird"));
+        user.setPassword("secret");
+        user.put("userId", unique("0."));
+        user.signUp();
         AccountActivity account = openFromDrawer(user.getString("userId"));
 
         account.usernameHolder.performClick();
@@ -85,10 +105,9 @@ public class AccountActivityTest {
         account.emailHolder.performClick();
         String name = unique("renamed");
         account.editUsername.setText(name);
-        account.editEmail.setText("");
         account.editUserDone.performClick();
         assertEquals(name, account.userNameText.getText().toString());
-        assertEquals(user.getEmail(), account.userEmailText.getText().toString());
+        assertEquals("", account.userEmailText.getText().toString());
         waitFor(() -> {
             try {
                 return name.equals(ParseQuery.getQuery(ParseUser.class).get(user.getObjectId()).getUsername());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.david.zeen.activity.extra.NowSearchResultActivity;
 import com.david.zeen.activity.extra.UserMainActivity;
 import com.david.zeen.activity.map.NavigationCreateActivity;
+import com.david.zeen.activity.map.PickLocationActivity;
 import com.mapzen.pelias.gson.Feature;
 import com.david.zeen.models.four.Venue;
 import com.zeen.android.tv.R;
@@ -38,8 +39,9 @@ public class PlaceSearchTest {
         return main.findViewById(holder);
     }
 
+    /** Types into the field, after what it holds. */
     private static ListView type(View search, String text) {
-        ((EditText) search.findViewById(R.id.search_view)).setText(text);
+        ((EditText) search.findViewById(R.id.search_view)).append(text);
         return search.findViewById(R.id.result_list);
     }
 
@@ -54,7 +56,7 @@ public class PlaceSearchTest {
         ListView list = type(search, "st");
         assertNull(list.getAdapter());
 
-        type(search, "sta");
+        type(search, "a");
         waitFor(() -> list.getAdapter() != null);
         assertEquals("Central Station", ((Feature) list.getAdapter().getItem(0)).getProperties().getName());
         tap(list, 0);
@@ -94,6 +96,17 @@ public class PlaceSearchTest {
         assertEquals("geo:36.809,-76.447", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getString("venues", "").contains("Harbor Coffee"));
         assertEquals("Harbor Coffee", ((Venue) adapter.getItem(0)).getName());
+    }
+
+    @Test
+    public void thePlacePickerHandsBackTheTappedPlace() {
+        PickLocationActivity pick = Robolectric.buildActivity(PickLocationActivity.class).setup().get();
+        ListView list = type(pick.getWindow().getDecorView(), "library");
+        waitFor(() -> list.getAdapter() != null);
+        tap(list, 0);
+        assertEquals("Union Library", shadowOf(pick).getResultIntent().getStringExtra("end_name"));
+        assertEquals(-76.45, shadowOf(pick).getResultIntent().getDoubleExtra("end_lon", 0), 1e-9);
+        assertTrue(pick.isFinishing());
     }
 
     @Test

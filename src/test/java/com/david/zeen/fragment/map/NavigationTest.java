@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -41,6 +42,17 @@ public class NavigationTest {
         findText(main.getWindow().getDecorView(), "Navigation").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Drives in a straight line with fixes about 40 m apart. */
+    private static void drive(double lat, double lon, double toLat, double toLon) {
+        float[] metres = new float[1];
+        Location.distanceBetween(lat, lon, toLat, toLon, metres);
+        int steps = (int) (metres[0] / 40);
+        for (int i = 1; i <= steps; i++) {
+            fix(lat + (toLat - lat) * i / steps, lon + (toLon - lon) * i / steps);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     private static void pick(NavigationCreateActivity trip, String name, double lat, double lon) {
@@ -78,26 +90,37 @@ public class NavigationTest {
 
         shadowOf(main).receiveResult(tripIntent, Activity.RESULT_OK, shadow.getResultIntent());
         NavigateFragment navigate = (NavigateFragment) main.getCurrentSection().getTargetFragment();
-        View root = navigate.getView();
         waitFor(() -> navigate.mRoute != null);
         assertEquals("Head north", text(main, R.id.nav_instruction));
         assertEquals("Union Library", text(main, R.id.nav_destination_name));
 
-        fix(36.8195, -76.4485);
-        waitFor(() -> text(main, R.id.nav_instruction).equals("Turn right"));
-        assertEquals(1, navigate.mRoute.getSeenInstructions().size());
-        fix(36.82, -76.4400);
-        waitFor(() -> navigate.mRoute.getSeenInstructions().size() == 2);
-        assertTrue(text(main, R.id.nav_to_finish).endsWith(" mi"));
-        assertEquals(0.56, Double.parseDouble(text(main, R.id.nav_to_finish).replace(" mi", "")), 0.02);
-
+        // Off the route, the route is asked again from the fix.
         fix(36.90, -76.50);
         waitFor(() -> navigate.mRoute.getGeometry().get(0)[0] == 36.90);
+        fix(36.8066, -76.4485);
+        waitFor(() -> navigate.mRoute.getGeometry().get(0)[0] == 36.8066);
+
+        drive(36.8066, -76.4485, 36.8197, -76.4485);
+        assertEquals("Turn right", text(main, R.id.nav_instruction));
+        assertEquals(1, navigate.mRoute.getSeenInstructions().size());
+
+        findText(main.getWindow().getDecorView(), "Home").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        findText(main.getWindow().getDecorView(), "Navigation").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Turn right", text(main, R.id.nav_instruction));
+        assertEquals("Union Library", text(main, R.id.nav_destination_name));
+        assertEquals(1.03, Double.parseDouble(text(main, R.id.nav_to_finish).replace(" mi", "")), 0.02);
+
+        drive(36.8197, -76.4485, 36.82, -76.4485);
+        drive(36.82, -76.4485, 36.82, -76.43);
+        assertEquals("You have arrived", text(main, R.id.nav_instruction));
+        assertEquals(3, navigate.mRoute.getSeenInstructions().size());
 
         navigate.fabReport.performClick();
-        assertEquals(View.VISIBLE, root.findViewById(R.id.report_btns).getVisibility());
+        assertEquals(View.VISIBLE, navigate.getView().findViewById(R.id.report_btns).getVisibility());
         navigate.fabReport.performClick();
-        assertEquals(View.GONE, root.findViewById(R.id.report_btns).getVisibility());
+        assertEquals(View.GONE, navigate.getView().findViewById(R.id.report_btns).getVisibility());
     }
 
     @Test
