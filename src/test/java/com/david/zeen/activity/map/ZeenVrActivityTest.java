@@ -187,9 +187,10 @@ public class ZeenVrActivityTest {
     public void sayingSendReportThenAKindFilesIt() throws Exception {
         prefs().edit().putString("userId", unique("0.")).commit();
         double lat = 36.8100 + Math.random() * 0.001;
+        SpeechRecognizer earlier = SpeechRecognizer.latest();
         ZeenVrActivity vr = open();
         fix(lat, -76.4485);
-        waitFor(() -> SpeechRecognizer.latest() != null && "wakeup".equals(SpeechRecognizer.latest().getSearchName())
+        waitFor(() -> SpeechRecognizer.latest() != earlier && "wakeup".equals(SpeechRecognizer.latest().getSearchName())
                 && vr.userLocation != null);
         SpeechRecognizer microphone = SpeechRecognizer.latest();
         assertFalse(microphone.hear("construction"));

@@ -97,7 +97,7 @@ public class FreeDriveTest {
         assertEquals("Construction", saved.get(0).getString("name"));
         assertEquals(1, saved.get(0).getInt("count"));
         assertNotNull(saved.get(0).getDate("time"));
-        waitFor(() -> titles(drive.overlayItems).equals("Construction;"));
+        waitFor(() -> drive.overlayItems != null && titles(drive.overlayItems).equals("Construction;"));
     }
 
     @Test
@@ -212,9 +212,10 @@ public class FreeDriveTest {
     @Test
     public void sayingTheWakeupPhraseThenAReportFilesIt() throws Exception {
         double[] here = somewhere();
+        SpeechRecognizer earlier = SpeechRecognizer.latest();
         FreeDriveFragment drive = openSection("Free Drive");
         fix(here[0], here[1]);
-        waitFor(() -> SpeechRecognizer.latest() != null && "wakeup".equals(SpeechRecognizer.latest().getSearchName())
+        waitFor(() -> SpeechRecognizer.latest() != earlier && "wakeup".equals(SpeechRecognizer.latest().getSearchName())
                 && drive.userLocation != null);
         SpeechRecognizer microphone = SpeechRecognizer.latest();
         assertFalse(microphone.hear("police"));
