@@ -31,6 +31,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.parse.SaveCallback;
 import com.zeen.android.tv.R;
 
 import java.util.List;
@@ -174,21 +175,37 @@ public class AccountActivity extends BaseActivity {
     /**
      * Each non-empty field is shown, put on the user and saved. An empty field leaves that value
      * unchanged, so neither value can be cleared here. Changing both fields starts two background
-     * saves.
+     * saves; a failed one drops the unsaved change and shows the stored values again.
      */
     public void doneEdit() {
         editHolder.setVisibility(View.GONE);
         emailHolder.setVisibility(View.VISIBLE);
         usernameHolder.setVisibility(View.VISIBLE);
+        if (parseUser == null) {
+            Toast.makeText(mContext, "Error getting user info!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        SaveCallback saved = new SaveCallback() {
+            @Override
+            public void done(ParseException e) {
+                if (e != null) {
+                    Log.e("error", e.toString());
+                    parseUser.revert();
+                    userNameText.setText(parseUser.getUsername());
+                    userEmailText.setText(parseUser.getEmail());
+                    Toast.makeText(mContext, "Error saving user info!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
         if (editEmail.getText().length() > 0 ) {
             userEmailText.setText(editEmail.getText().toString());
             parseUser.put("email", editEmail.getText().toString());
-            parseUser.saveInBackground();
+            parseUser.saveInBackground(saved);
         }
         if (editUsername.getText().length() > 0 ) {
             userNameText.setText(editUsername.getText().toString());
             parseUser.put("username", editUsername.getText().toString());
-            parseUser.saveInBackground();
+            parseUser.saveInBackground(saved);
         }
     }
 

@@ -131,9 +131,27 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void aNameTakenByAnotherUserIsNotShownAsSaved() throws Exception {
+        ParseUser other = signUp(unique("0."));
+        ParseUser user = signUp(unique("0."));
+        AccountActivity account = openFromDrawer(user.getString("userId"));
+        account.usernameHolder.performClick();
+        account.editUsername.setText(other.getUsername());
+        account.editUserDone.performClick();
+        waitFor(() -> "Error saving user info!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(user.getUsername(), account.userNameText.getText().toString());
+    }
+
+    @Test
     public void nobodySignedInIsAnError() {
         ParseUser.logOut();
-        openFromDrawer(unique("0."));
+        AccountActivity account = openFromDrawer(unique("0."));
+        assertEquals("Error getting user info!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        account.usernameHolder.performClick();
+        account.editUsername.setText(unique("name"));
+        account.editUserDone.performClick();
+        assertEquals(View.GONE, account.editHolder.getVisibility());
         assertEquals("Error getting user info!", ShadowToast.getTextOfLatestToast());
     }
 }
