@@ -12,10 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.david.zeen.activity.extra.UserMainActivity;
+import com.parse.Parse;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
+import com.parse.ParseReset;
 import com.parse.ParseUser;
+import com.zeen.android.tv.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +72,17 @@ public final class TestSupport {
         user.put("points", 12);
         user.signUp();
         return user;
+    }
+
+    /**
+     * From now on the Parse server refuses the app's requests, as it does those of an unknown
+     * application.
+     */
+    public static void parseRefuses() {
+        Context context = RuntimeEnvironment.getApplication();
+        ParseReset.reset();
+        Parse.initialize(new Parse.Configuration.Builder(context).applicationId("refused")
+                .server(context.getString(R.string.parse_server_url)).build());
     }
 
     /**

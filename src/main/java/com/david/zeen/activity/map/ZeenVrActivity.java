@@ -38,6 +38,7 @@ import com.google.gson.JsonArray;
 import com.mapzen.pelias.Pelias;
 import com.mapzen.pelias.gson.Result;
 import com.parse.FindCallback;
+import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -386,45 +387,50 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
 
                                             });
                                         } else {
-                                            try {
-                                                Log.d("obj", "using object id");
-                                                // objectUR caches the fetched row for this activity
-                                                // instance. The first qualifying update after launch
-                                                // fetches it by id.
-                                                if (objectUR != null) {
-                                                    objectUR.put("location", locs);
-                                                    objectUR.put("speed", userLocation.getSpeed());
-                                                    objectUR.put("alt", userLocation.getAltitude());
-                                                    objectUR.put("accuracy", userLocation.getAccuracy());
-                                                    objectUR.put("bearing", userLocation.getBearing());
-                                                    objectUR.put("provider", userLocation.getProvider());
-                                                    objectUR.put("visible", sharedPreferences.getBoolean("visible", true));
-                                                    objectUR.put("points", parseUser.getInt("points"));
-                                                    if (sharedPreferences.getBoolean("logged", false)) {
-                                                        objectUR.put("user", parseUser);
-                                                    }
-                                                    objectUR.saveEventually();
-                                                } else {
-                                                    ParseQuery<ParseObject> queryL = new ParseQuery<>("userLocs");
-                                                    // get blocks until the row arrives. A ParseException
-                                                    // goes to the catch below and this update is
-                                                    // skipped.
-                                                    objectUR = queryL.get(sharedPreferences.getString("objectId", null));
-                                                    objectUR.put("location", locs);
-                                                    objectUR.put("speed", userLocation.getSpeed());
-                                                    objectUR.put("alt", userLocation.getAltitude());
-                                                    objectUR.put("accuracy", userLocation.getAccuracy());
-                                                    objectUR.put("bearing", userLocation.getBearing());
-                                                    objectUR.put("provider", userLocation.getProvider());
-                                                    objectUR.put("visible", sharedPreferences.getBoolean("visible", true));
-                                                    objectUR.put("points", parseUser.getInt("points"));
-                                                    if (sharedPreferences.getBoolean("logged", false)) {
-                                                        objectUR.put("user", parseUser);
-                                                    }
-                                                    objectUR.saveEventually();
+                                            Log.d("obj", "using object id");
+                                            // objectUR caches the fetched row for this activity
+                                            // instance. The first qualifying update after launch
+                                            // fetches it by id.
+                                            if (objectUR != null) {
+                                                objectUR.put("location", locs);
+                                                objectUR.put("speed", userLocation.getSpeed());
+                                                objectUR.put("alt", userLocation.getAltitude());
+                                                objectUR.put("accuracy", userLocation.getAccuracy());
+                                                objectUR.put("bearing", userLocation.getBearing());
+                                                objectUR.put("provider", userLocation.getProvider());
+                                                objectUR.put("visible", sharedPreferences.getBoolean("visible", true));
+                                                objectUR.put("points", parseUser.getInt("points"));
+                                                if (sharedPreferences.getBoolean("logged", false)) {
+                                                    objectUR.put("user", parseUser);
                                                 }
-                                            } catch (ParseException e1) {
-                                                Log.e("error", e1.toString());
+                                                objectUR.saveEventually();
+                                            } else {
+                                                ParseQuery<ParseObject> queryL = new ParseQuery<>("userLocs");
+                                                // The row arrives in the background. A
+                                                // ParseException is logged and this update is
+                                                // skipped.
+                                                queryL.getInBackground(sharedPreferences.getString("objectId", null), new GetCallback<ParseObject>() {
+                                                    @Override
+                                                    public void done(ParseObject row, ParseException e1) {
+                                                        if (e1 != null) {
+                                                            Log.e("error", e1.toString());
+                                                            return;
+                                                        }
+                                                        objectUR = row;
+                                                        objectUR.put("location", locs);
+                                                        objectUR.put("speed", userLocation.getSpeed());
+                                                        objectUR.put("alt", userLocation.getAltitude());
+                                                        objectUR.put("accuracy", userLocation.getAccuracy());
+                                                        objectUR.put("bearing", userLocation.getBearing());
+                                                        objectUR.put("provider", userLocation.getProvider());
+                                                        objectUR.put("visible", sharedPreferences.getBoolean("visible", true));
+                                                        objectUR.put("points", parseUser.getInt("points"));
+                                                        if (sharedPreferences.getBoolean("logged", false)) {
+                                                            objectUR.put("user", parseUser);
+                                                        }
+                                                        objectUR.saveEventually();
+                                                    }
+                                                });
                                             }
                                         }
                                     }
@@ -685,7 +691,9 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
                             }
                         }
                     }
-                    Log.d("spots", "objects " + mWorld.getVellelinObjectLists().get(0).size());
+                    if (mWorld.getVellelinObjectLists().size() > 0) {
+                        Log.d("spots", "objects " + mWorld.getVellelinObjectLists().get(0).size());
+                    }
                 } else {
                     Log.e("spots", "parse error " + e.toString());
                 }
@@ -945,6 +953,11 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
         route.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
+                if (e != null) {
+                    Log.e("error", e.toString());
+                    Toast.makeText(mContext, "Error reporting!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(mContext, "Success", Toast.LENGTH_LONG).show();
                 fabReport.collapse();
                 // getGeoPoints reads only latitude and longitude, so a bare Location with an empty
@@ -1130,9 +1143,14 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
     /**
      * Reverse-geocodes btnLoc through Pelias and always ends in reportData. It uses the first
      * feature's street, else the second's, else null. Any exception, such as fewer features than
-     * are read, and any network failure still file the report without a street.
+     * are read, and any network failure still file the report without a street. Before the
+     * first fix btnLoc is null and nothing is reported.
      */
     public void getStreet(final String report, final Location btnLoc) {
+        if (btnLoc == null) {
+            Toast.makeText(mContext, "No location yet!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Pelias.getPelias().reverse(Double.toString(btnLoc.getLatitude()), Double.toString(btnLoc.getLongitude()), new Callback<Result>() {
             @Override
             public void success(Result result, Response response) {

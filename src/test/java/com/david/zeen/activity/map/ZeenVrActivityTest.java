@@ -2,6 +2,7 @@ package com.david.zeen.activity.map;
 
 import static com.david.zeen.TestSupport.findText;
 import static com.david.zeen.TestSupport.fix;
+import static com.david.zeen.TestSupport.parseRefuses;
 import static com.david.zeen.TestSupport.report;
 import static com.david.zeen.TestSupport.signUp;
 import static com.david.zeen.TestSupport.somewhere;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -134,6 +136,25 @@ public class ZeenVrActivityTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aRefusedReportIsNoSuccessAndEarnsNoPoints() throws Exception {
+        ParseUser user = signUp(unique("0."));
+        prefs().edit().putBoolean("logged", true).putString("userId", user.getString("userId")).commit();
+        ZeenVrActivity vr = open();
+        vr.fabReport.expand();
+        vr.floatPolice.performClick();
+        assertEquals("No location yet!", ShadowToast.getTextOfLatestToast());
+
+        fix(36.8066, -76.4485);
+        waitFor(() -> vr.userLocation != null);
+        parseRefuses();
+        vr.fabReport.collapse();
+        vr.fabReport.expand();
+        vr.floatHazard.performClick();
+        waitFor(() -> "Error reporting!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, vr.parseUser.getInt("points"));
     }
 
     @Test
