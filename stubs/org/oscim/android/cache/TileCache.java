@@ -17,4 +17,10 @@ public class TileCache {
     public void setCacheSize(long size) {
         mCacheSize = size;
     }
+
+    /**
+     * Closes the tile database; the stand-in keeps none.
+     */
+    public void dispose() {
+    }
 }

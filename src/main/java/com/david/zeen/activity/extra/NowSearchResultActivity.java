@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -68,11 +69,15 @@ public class NowSearchResultActivity extends BaseActivity {
                 // Suggestions are requested only from the third character on. Shorter text leaves
                 // the list empty.
                 if (s.length() > 2) {
-                    String searchText = s.toString();
+                    final String searchText = s.toString();
                     // Query Pelias for suggestions matching the typed text
                     Pelias.getPelias().suggest(searchText, new Callback<Result>() {
                         @Override
                         public void success(Result result, Response response) {
+                            // A reply for text that has changed since is dropped.
+                            if (!TextUtils.equals(searchText, searchView.getText())) {
+                                return;
+                            }
                             // The field is replaced by each response, and the click handler reads
                             // whatever it holds at click time.
                             features = result.getFeatures();

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.parse.FindCallback;
+import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -277,31 +278,35 @@ public class TvActivity extends MapActivity {
             } else  {
               // objectUR caches the fetched row across updates, so the server lookup below runs
               // only for the first fix after the activity is created.
-              try {
-                Log.d("obj", "using object id");
-                if (objectUR != null) {
-                  objectUR.put("location", locs);
-                  objectUR.put("speed", userLocation.getSpeed());
-                  objectUR.put("alt", userLocation.getAltitude());
-                  objectUR.put("accuracy", userLocation.getAccuracy());
-                  objectUR.put("bearing", userLocation.getBearing());
-                  objectUR.put("provider", userLocation.getProvider());
-                  objectUR.saveEventually();
-                } else {
-                  ParseQuery queryL = new ParseQuery("tv");
-                  // get() runs the query synchronously and throws ParseException when the id is
-                  // not found or the request fails. The catch below logs it.
-                  objectUR = queryL.get(sharedPreferences.getString("objectId", null));
-                  objectUR.put("location", locs);
-                  objectUR.put("speed", userLocation.getSpeed());
-                  objectUR.put("alt", userLocation.getAltitude());
-                  objectUR.put("accuracy", userLocation.getAccuracy());
-                  objectUR.put("bearing", userLocation.getBearing());
-                  objectUR.put("provider", userLocation.getProvider());
-                  objectUR.saveEventually();
-                }
-              } catch (ParseException e) {
-                Log.e("error", e.toString());
+              Log.d("obj", "using object id");
+              if (objectUR != null) {
+                objectUR.put("location", locs);
+                objectUR.put("speed", userLocation.getSpeed());
+                objectUR.put("alt", userLocation.getAltitude());
+                objectUR.put("accuracy", userLocation.getAccuracy());
+                objectUR.put("bearing", userLocation.getBearing());
+                objectUR.put("provider", userLocation.getProvider());
+                objectUR.saveEventually();
+              } else {
+                ParseQuery queryL = new ParseQuery("tv");
+                // The row is fetched in the background. A ParseException, when the id is not
+                // found or the request fails, is logged.
+                queryL.getInBackground(sharedPreferences.getString("objectId", null), new GetCallback<ParseObject>() {
+                  @Override public void done(ParseObject row, ParseException e) {
+                    if (e != null) {
+                      Log.e("error", e.toString());
+                      return;
+                    }
+                    objectUR = row;
+                    objectUR.put("location", locs);
+                    objectUR.put("speed", userLocation.getSpeed());
+                    objectUR.put("alt", userLocation.getAltitude());
+                    objectUR.put("accuracy", userLocation.getAccuracy());
+                    objectUR.put("bearing", userLocation.getBearing());
+                    objectUR.put("provider", userLocation.getProvider());
+                    objectUR.saveEventually();
+                  }
+                });
               }
             }
           }
@@ -812,6 +817,7 @@ public class TvActivity extends MapActivity {
       thandler.removeCallbacks(trunnable);
     }
     SmartLocation.with(mContext).location().stop();
+    mCache.dispose();
     super.onDestroy();
   }
 
@@ -868,6 +874,8 @@ public class TvActivity extends MapActivity {
       if (locs.size() >= 10) {
         hotspots.add(locations.get(y));
         locations.remove(y);
+        // The next location has moved into slot y.
+        y--;
       }
     }
 

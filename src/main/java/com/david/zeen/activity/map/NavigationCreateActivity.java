@@ -250,11 +250,10 @@ public class NavigationCreateActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         Intent data = new Intent();
 
         setResult(RESULT_CANCELED, data);
+        super.onBackPressed();
         finish();
     }
 
@@ -364,11 +363,11 @@ public class NavigationCreateActivity extends BaseActivity {
     public List<Address> getStringFromLocation(double lat, double lng)
             throws IOException, JSONException {
         // Locale.ENGLISH keeps '.' as the decimal separator in the query. %f prints six decimals,
-        // so 1.5 becomes "1.500000". The language parameter takes the default locale's country
+        // so 1.5 becomes "1.500000". The language parameter takes the default locale's language
         // code.
         String address = String.format(Locale.ENGLISH,
                 mContext.getString(R.string.geocode_host) + "/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language="
-                        + Locale.getDefault().getCountry(), lat, lng);
+                        + Locale.getDefault().getLanguage(), lat, lng);
 
         final List<Address> retList = new ArrayList<>();
         // This runs on a background task, which waits for the answer, handled on Ion's thread. The

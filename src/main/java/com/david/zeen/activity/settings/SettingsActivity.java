@@ -135,13 +135,16 @@ public class SettingsActivity extends BaseActivity {
     String drive_, nav_, map_, vr_;
     /**
      * Holds "home" or "work" from the moment a pick button is pressed; onActivityResult reads it
-     * to know which place was picked. Empty until then.
+     * to know which place was picked. Empty until then. It is kept when the screen is recreated.
      */
     String type = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getString("type", "");
+        }
         ((MainApp) getApplication()).getTracker(MainApp.TrackerName.APP_TRACKER);
         setContentView(R.layout.activity_settings);
         // Must follow setContentView, because injection looks the views up in the content just
@@ -542,6 +545,12 @@ public class SettingsActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
     }
 
     @Override
