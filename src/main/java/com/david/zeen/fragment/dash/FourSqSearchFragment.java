@@ -153,8 +153,13 @@ public class FourSqSearchFragment extends BaseFragment {
                             .setCallback(new FutureCallback<Response<String>>() {
                                 @Override
                                 public void onCompleted(Exception e, Response<String> stringResponse) {
+                                    // A reply for text that has changed since is dropped.
+                                    if (!TextUtils.equals(searchText, searchView.getText())) {
+                                        return;
+                                    }
                                     if (e != null) {
                                         Log.e("zeen", e.toString());
+                                        Toast.makeText(mContext, "Error searching!", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Log.d("zeen", stringResponse.getResult().toString());
                                         // Malformed or unexpected JSON ends up here as a toast

@@ -134,6 +134,10 @@ public class LocalSearchFragment extends Fragment {
                     pelias.suggest(searchText, lat, lon, new Callback<Result>() {
                         @Override
                         public void success(Result result, Response response) {
+                            // A reply for text that has changed since is dropped.
+                            if (!TextUtils.equals(searchText, searchView.getText())) {
+                                return;
+                            }
                             // Each success replaces the shown list with a fresh adapter around the
                             // new features.
                             features = result.getFeatures();

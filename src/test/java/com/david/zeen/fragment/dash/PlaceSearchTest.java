@@ -78,7 +78,13 @@ public class PlaceSearchTest {
     public void venueSearchListsVenuesWithDistancesAndNavigates() {
         UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
         View search = openSearch(main, R.id.four_search_holder);
-        ListView list = type(search, "coffee");
+        ListView list = type(search, "cof");
+        ((EditText) search.findViewById(R.id.search_view)).getText().delete(2, 3);
+        long answered = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(list.getAdapter());
+
+        type(search, "ffee");
         waitFor(() -> list.getAdapter() != null);
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());
