@@ -22,6 +22,7 @@ import com.zeen.android.tv.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.OutputStream;
@@ -90,8 +91,16 @@ public final class TestSupport {
      * the last one, so that no listener's minimum interval holds it back.
      */
     public static Location fix(double lat, double lon) {
+        return fix(lat, lon, null);
+    }
+
+    /** A fix heading the given bearing. */
+    public static Location fix(double lat, double lon, Float bearing) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         Location location = new Location(LocationManager.GPS_PROVIDER);
+        if (bearing != null) {
+            location.setBearing(bearing);
+        }
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         location.setLatitude(lat);
         location.setLongitude(lon);
@@ -152,9 +161,14 @@ public final class TestSupport {
     /**
      * Opens a drawer section as a user does and hands back its fragment.
      */
-    @SuppressWarnings("unchecked")
     public static <T> T openSection(String title) {
-        UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+        return openSection(Robolectric.buildActivity(UserMainActivity.class).setup(), title);
+    }
+
+    /** The same, on a main screen whose life the test steers. */
+    @SuppressWarnings("unchecked")
+    public static <T> T openSection(ActivityController<UserMainActivity> screen, String title) {
+        UserMainActivity main = screen.get();
         findText(main.getWindow().getDecorView(), title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (T) main.getCurrentSection().getTargetFragment();

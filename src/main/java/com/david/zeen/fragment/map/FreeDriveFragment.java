@@ -42,7 +42,9 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
 import com.melnykov.fab.FloatingActionButton;
+import com.parse.DeleteCallback;
 import com.parse.FindCallback;
+import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -623,10 +625,9 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
 
                             Log.d("time", timeDiff + "");
 
-                            // Only users whose last update is between 5 minutes (300000 ms) and 16
-                            // minutes (960000 ms) old are drawn. Anyone updated more recently or
-                            // longer ago is left off the map.
-                            if (timeDiff > 300000 && timeDiff < 960000) {
+                            // Only users updated within the last 16 minutes (960000 ms) are drawn.
+                            // Anyone updated longer ago is left off the map.
+                            if (timeDiff < 960000) {
 
                                 if (sharedPreferences.getString("userId", null) != null) {
 
@@ -711,6 +712,10 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
                     if (sharedPreferences.getBoolean("drive_gas", false) && gasItemizedIconOverlay != null) {
                         mapView.getOverlays().add(gasItemizedIconOverlay);
 
+                    }
+
+                    if (sharedPreferences.getBoolean("drive_four", false) && placesItemizedIconOverlay != null) {
+                        mapView.getOverlays().add(placesItemizedIconOverlay);
                     }
 
                     usersItemizedIconOverlay = null;
@@ -799,12 +804,14 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
                         // Four net "gone" votes reach -3, and the report is then deleted on the
                         // next fetch instead of drawn.
                         if (spots.get(i).getInt("count") < -2) {
-                            try {
-                                ParseObject parseObject = spots.get(i);
-                                parseObject.delete();
-                            } catch (ParseException ex) {
-                                Log.e("zeen", ex.toString());
-                            }
+                            spots.get(i).deleteInBackground(new DeleteCallback() {
+                                @Override
+                                public void done(ParseException ex) {
+                                    if (ex != null) {
+                                        Log.e("zeen", ex.toString());
+                                    }
+                                }
+                            });
                         } else {
 
                             ParseGeoPoint point = spots.get(i).getParseGeoPoint("location");
@@ -863,9 +870,14 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
 
     /**
      * Creates a report row with count 1. Once the save completes, it hides the buttons and
-     * refreshes reports around the reported point. location must be non-null.
+     * refreshes reports around the reported point. Before the first fix location is null and
+     * nothing is reported.
      */
     public void reportData(String type, final Location location) {
+        if (location == null) {
+            Toast.makeText(mContext, "No location yet!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ParseObject mParseObject = new ParseObject("cop");
 
         final ParseGeoPoint parseGeoPoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
@@ -879,6 +891,11 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
         mParseObject.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
+                if (e != null) {
+                    Log.e("error", e.toString());
+                    Toast.makeText(mContext, "Error reporting!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(mContext, "Success", Toast.LENGTH_LONG).show();
                 reportBtnsView.setVisibility(View.GONE);
                 fabReport.setImageResource(R.drawable.ic_plus);
@@ -902,6 +919,12 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
     @Override
     public void onResume() {
         super.onResume();
+
+        // The wake search cancelled in onPause listens again. On the first resume the recognizer
+        // is still being set up, and its setup starts the search.
+        if (recognizer != null) {
+            switchSearch("wakeup");
+        }
 
         SmartLocation.with(mContext).activityRecognition()
                 .start(new OnActivityUpdatedListener() {
@@ -1017,26 +1040,29 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
 
                                 } else {
 
-                                    // Updates go to the row with the stored id. A fetch error is
-                                    // logged, and this fix is not written to userLocs.
-                                    try {
-                                        Log.d("obj", "using object id");
-                                        ParseQuery queryL = new ParseQuery("userLocs");
-                                        final ParseObject objectU = queryL.get(sharedPreferences.getString("objectId", null));
+                                    // Updates go to the row with the stored id, fetched in the
+                                    // background. A fetch error is logged, and this fix is not
+                                    // written to userLocs.
+                                    Log.d("obj", "using object id");
+                                    ParseQuery queryL = new ParseQuery("userLocs");
+                                    queryL.getInBackground(sharedPreferences.getString("objectId", null), new GetCallback<ParseObject>() {
+                                        @Override
+                                        public void done(ParseObject objectU, ParseException ex) {
+                                            if (ex != null) {
+                                                Log.e("error", ex.toString());
+                                                return;
+                                            }
+                                            objectU.put("location", locs);
+                                            objectU.put("speed", userLocation.getSpeed());
+                                            objectU.put("alt", userLocation.getAltitude());
+                                            objectU.put("accuracy", userLocation.getAccuracy());
+                                            objectU.put("bearing", userLocation.getBearing());
+                                            objectU.put("provider", userLocation.getProvider());
+                                            objectU.put("visible", sharedPreferences.getBoolean("visible", true));
 
-                                        objectU.put("location", locs);
-                                        objectU.put("speed", userLocation.getSpeed());
-                                        objectU.put("alt", userLocation.getAltitude());
-                                        objectU.put("accuracy", userLocation.getAccuracy());
-                                        objectU.put("bearing", userLocation.getBearing());
-                                        objectU.put("provider", userLocation.getProvider());
-                                        objectU.put("visible", sharedPreferences.getBoolean("visible", true));
-
-                                        objectU.saveEventually();
-
-                                    } catch (ParseException ex) {
-                                        Log.e("error", ex.toString());
-                                    }
+                                            objectU.saveEventually();
+                                        }
+                                    });
 
 
                                 }
@@ -1087,6 +1113,10 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
 
                         }
 
+                        if (sharedPreferences.getBoolean("drive_four", false) && placesItemizedIconOverlay != null) {
+                            mapView.getOverlays().add(placesItemizedIconOverlay);
+                        }
+
                         curItemizedIconOverlay = null;
 
                         curItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(curOverlayItems,
@@ -1108,9 +1138,10 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
 
                         mapView.invalidate(); //This will force map to be redrawn, placing the markers.
 
-                        // Rotation is in degrees. getBearing returns 0 when the fix has no
+                        // Rotation is in degrees, clockwise, so the map turns against the bearing
+                        // to keep the heading up. getBearing returns 0 when the fix has no
                         // bearing, which leaves the map unrotated.
-                        mapView.setRotation(userLocation.getBearing());
+                        mapView.setRotation(-userLocation.getBearing());
                     }
                 });
 
@@ -1157,7 +1188,9 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
             handler.removeCallbacks(runnable);
         }
 
-        recognizer.cancel();
+        if (recognizer != null) {
+            recognizer.cancel();
+        }
 
         if (tts != null) {
             tts.stop();
@@ -1170,7 +1203,8 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
 
     /**
      * Cancels a pending auto-hide of the bar so it does not run after the fragment pauses.
-     * Location and activity updates stop here and restart in onResume.
+     * Location and activity updates and the wake search stop here and restart in onResume. Speech
+     * stops; the engine is shut down in onDestroy.
      */
     @Override
     public void onPause() {
@@ -1179,11 +1213,12 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
             handler.removeCallbacks(runnable);
         }
 
-        recognizer.cancel();
+        if (recognizer != null) {
+            recognizer.cancel();
+        }
 
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
 
         SmartLocation.with(mContext).location().stop();

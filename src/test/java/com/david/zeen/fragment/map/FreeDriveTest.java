@@ -2,6 +2,7 @@ package com.david.zeen.fragment.map;
 
 import static com.david.zeen.TestSupport.fix;
 import static com.david.zeen.TestSupport.openSection;
+import static com.david.zeen.TestSupport.parseRefuses;
 import static com.david.zeen.TestSupport.report;
 import static com.david.zeen.TestSupport.somewhere;
 import static com.david.zeen.TestSupport.sql;
@@ -17,6 +18,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -33,12 +35,15 @@ import edu.cmu.pocketsphinx.SpeechRecognizer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.overlay.OverlayItem;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeDriveTest {
@@ -68,9 +73,10 @@ public class FreeDriveTest {
         report("Hazard", here[0] - 0.01, here[1], -3);
         report("Accident", here[0] + 0.1, here[1], 1);
         FreeDriveFragment drive = openSection("Free Drive");
-        fix(here[0], here[1]);
+        fix(here[0], here[1], 90f);
         waitFor(() -> drive.overlayItems != null && drive.curOverlayItems != null);
 
+        assertEquals(-90f, drive.mapView.getRotation(), 0);
         assertEquals(18, drive.mapView.getZoomLevel());
         assertEquals(here[0], drive.mapView.getMapCenter().getLatitude(), 1e-5);
         assertEquals("Your Location;", titles(drive.curOverlayItems));
@@ -98,6 +104,12 @@ public class FreeDriveTest {
         assertEquals(1, saved.get(0).getInt("count"));
         assertNotNull(saved.get(0).getDate("time"));
         waitFor(() -> drive.overlayItems != null && titles(drive.overlayItems).equals("Construction;"));
+
+        parseRefuses();
+        drive.fabReport.performClick();
+        drive.floatTraffic.performClick();
+        waitFor(() -> "Error reporting!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, drive.reportBtnsView.getVisibility());
     }
 
     @Test
@@ -164,7 +176,7 @@ public class FreeDriveTest {
         drive.userActivity = new DetectedActivity(DetectedActivity.IN_VEHICLE, 90);
         fix(here[0], here[1]);
         waitFor(() -> drive.usersOverlayItems != null && prefs().getString("objectId", null) != null);
-        assertEquals("22mph;", titles(drive.usersOverlayItems));
+        assertEquals("22mph;67mph;", titles(drive.usersOverlayItems));
 
         ParseObject own = ParseQuery.getQuery("userLocs").get(prefs().getString("objectId", null));
         assertFalse(own.getBoolean("visible"));
@@ -195,7 +207,11 @@ public class FreeDriveTest {
         report("Police", 36.8070, -76.4480, 1);
         FreeDriveFragment drive = openSection("Free Drive");
         fix(36.8066, -76.4485);
-        waitFor(() -> drive.placesOverlayItems != null && drive.overlayItems != null);
+        waitFor(() -> drive.placesOverlayItems != null && drive.overlayItems != null && drive.usersOverlayItems != null);
+        Object users = drive.usersItemizedIconOverlay;
+        drive.getOtherUsers(drive.userLocation);
+        waitFor(() -> drive.usersItemizedIconOverlay != users);
+        assertTrue(drive.mapView.getOverlays().contains(drive.placesItemizedIconOverlay));
         assertTrue(drive.mapView.getOverlays().contains(drive.tilesOverlay));
         assertFalse(drive.mapView.getOverlays().contains(drive.tilesWeatherOverlay));
         assertTrue(titles(drive.placesOverlayItems).startsWith("Harbor Coffee;"));
@@ -207,6 +223,36 @@ public class FreeDriveTest {
         assertTrue(shadowOf(shown.get(0)).getContentTitle().toString().endsWith(" Zeen Alerts"));
         assertEquals(UserMainActivity.class.getName(),
                 shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterAPauseTheVoiceMenuListensAndSpeaksAgain() throws Exception {
+        CountDownLatch setUp = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                setUp.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        SpeechRecognizer earlier = SpeechRecognizer.latest();
+        ActivityController<UserMainActivity> screen = Robolectric.buildActivity(UserMainActivity.class).setup();
+        FreeDriveFragment drive;
+        try {
+            drive = openSection(screen, "Free Drive");
+            screen.pause().resume();
+        } finally {
+            setUp.countDown();
+        }
+        waitFor(() -> SpeechRecognizer.latest() != earlier && "wakeup".equals(SpeechRecognizer.latest().getSearchName()));
+        screen.pause().resume();
+        SpeechRecognizer microphone = SpeechRecognizer.latest();
+        assertTrue(microphone.hear("i want to report"));
+        assertFalse(shadowOf(drive.tts).isShutdown());
+        assertEquals("What are we reporting?", shadowOf(drive.tts).getLastSpokenText());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(microphone.hear("police"));
+        assertEquals("wakeup", microphone.getSearchName());
     }
 
     @Test
