@@ -335,6 +335,21 @@ public class VTMFragment extends org.oscim.android.MapFragment {
             }
         });
 
+        floatTolls.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reportData("Ticket", btnLoc);
+            }
+        });
+
+        floatTolls.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                Toast.makeText(mContext, "Report Ticket", Toast.LENGTH_SHORT).show();
+                return true;
+            }
+        });
+
         floatComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -354,9 +369,13 @@ public class VTMFragment extends org.oscim.android.MapFragment {
     /**
      * save data into backend parse
      * @param type report name
-     * @param location report location
+     * @param location report location, null before the first fix, when nothing is reported
      */
     public void reportData(final String type, final Location location) {
+        if (location == null) {
+            Toast.makeText(mContext, "No location yet!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ParseObject parseObject = new ParseObject("cop");
         ParseGeoPoint point = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
 
@@ -371,6 +390,11 @@ public class VTMFragment extends org.oscim.android.MapFragment {
         parseObject.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
+                if (e != null) {
+                    Log.e("error", e.toString());
+                    Toast.makeText(mContext, "Error reporting!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(mContext, "Success", Toast.LENGTH_LONG).show();
                 // Closes the panel and resets the icon, matching the closed state of the toggle in
                 // onViewCreated.

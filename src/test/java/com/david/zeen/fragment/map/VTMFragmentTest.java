@@ -2,6 +2,7 @@ package com.david.zeen.fragment.map;
 
 import static com.david.zeen.TestSupport.fix;
 import static com.david.zeen.TestSupport.openSection;
+import static com.david.zeen.TestSupport.parseRefuses;
 import static com.david.zeen.TestSupport.report;
 import static com.david.zeen.TestSupport.somewhere;
 import static com.david.zeen.TestSupport.waitFor;
@@ -23,6 +24,7 @@ import org.oscim.layers.tile.vector.labeling.LabelLayer;
 import org.oscim.map.Layer;
 import org.oscim.theme.VtmThemes;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -74,6 +76,11 @@ public class VTMFragmentTest {
     public void thePanelReportsAtTheLastFix() throws Exception {
         double[] here = somewhere();
         VTMFragment map = openSection("Map");
+        map.fabReport.performClick();
+        map.floatPolice.performClick();
+        assertEquals("No location yet!", ShadowToast.getTextOfLatestToast());
+        map.fabReport.performClick();
+
         fix(here[0], here[1]);
         waitFor(() -> map.reportLocation != null);
         map.fabReport.performClick();
@@ -83,5 +90,11 @@ public class VTMFragmentTest {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("cop");
         query.whereWithinKilometers("location", new ParseGeoPoint(here[0], here[1]), 0.01);
         assertEquals("Hazard", query.getFirst().getString("name"));
+
+        parseRefuses();
+        map.fabReport.performClick();
+        map.floatHazard.performClick();
+        waitFor(() -> "Error reporting!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, map.reportBtnsView.getVisibility());
     }
 }
