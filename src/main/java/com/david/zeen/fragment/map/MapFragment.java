@@ -35,6 +35,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
 import com.melnykov.fab.FloatingActionButton;
+import com.parse.DeleteCallback;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -399,8 +400,8 @@ public class MapFragment extends BaseFragment {
                 // Up to 10 results are requested. The loop below takes the first non-null postal
                 // code among them.
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 10);
-                result = addresses.get(0).getLocality();
                 if (addresses.size() > 0) {
+                    result = addresses.get(0).getLocality();
                     result = addresses.get(0).getPostalCode();
                     int count = 0;
                     while (result == null && count < addresses.size()) {
@@ -419,8 +420,9 @@ public class MapFragment extends BaseFragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // TextUtils.equals treats two nulls as equal. The station list is refetched only when
-            // the code changes, so repeated fixes in one area send no new request.
-            if (!TextUtils.equals(result, zipCode)) {
+            // the code changes, so repeated fixes in one area send no new request, and a failed
+            // lookup, with no code, sends none.
+            if (!TextUtils.isEmpty(result) && !TextUtils.equals(result, zipCode)) {
                 zipCode = result;
                 getGasStations();
             }
@@ -441,10 +443,10 @@ public class MapFragment extends BaseFragment {
                 if (e == null) {
                     if (usersOverlayItems != null) {
                         usersOverlayItems.clear();
-                        mapView.getOverlays().clear();
                     } else {
                         usersOverlayItems = new ArrayList<OverlayItem>();
                     }
+                    mapView.getOverlays().clear();
 
                     for (int i = 0; i < parseObjects.size(); i++) {
                         if (parseObjects.get(i).getBoolean("visible")) {
@@ -476,15 +478,18 @@ public class MapFragment extends BaseFragment {
                     mapView.getOverlays().add(mapEventsOverlay);
                     if (curItemizedIconOverlay != null)
                         mapView.getOverlays().add(curItemizedIconOverlay);
-                    if (sharedPreferences.getBoolean("drive_traffic", false))
+                    if (sharedPreferences.getBoolean("map_traffic", false))
                         mapView.getOverlays().add(tilesOverlay);
-                    if (sharedPreferences.getBoolean("drive_weather", false))
+                    if (sharedPreferences.getBoolean("map_weather", false))
                         mapView.getOverlays().add(tilesWeatherOverlay);
                     if (anotherItemizedIconOverlay != null)
                         mapView.getOverlays().add(anotherItemizedIconOverlay);
-                    if (sharedPreferences.getBoolean("drive_gas", false))
+                    if (sharedPreferences.getBoolean("map_gas", false))
                         if (gasItemizedIconOverlay != null)
                             mapView.getOverlays().add(gasItemizedIconOverlay);
+                    if (sharedPreferences.getBoolean("map_four", false))
+                        if (placesItemizedIconOverlay != null)
+                            mapView.getOverlays().add(placesItemizedIconOverlay);
 
                     usersItemizedIconOverlay = null;
                     // A new overlay is built around the refilled list. The old one was dropped by
@@ -528,12 +533,18 @@ public class MapFragment extends BaseFragment {
                     Log.d("spots", "parse response " + parseObjects.size());
                     if (overlayItems != null) {
                         overlayItems.clear();
-                        mapView.getOverlays().clear();
                     } else {
                         overlayItems = new ArrayList<OverlayItem>();
                     }
+                    mapView.getOverlays().clear();
 
                     mapView.getOverlays().add(mapEventsOverlay);
+
+                    if (curItemizedIconOverlay != null)
+                        mapView.getOverlays().add(curItemizedIconOverlay);
+
+                    if (usersItemizedIconOverlay != null)
+                        mapView.getOverlays().add(usersItemizedIconOverlay);
 
                     if (sharedPreferences.getBoolean("map_traffic", false))
                         mapView.getOverlays().add(tilesOverlay);
@@ -557,14 +568,17 @@ public class MapFragment extends BaseFragment {
                         int count = parseObjects.get(i).getInt("count");
 
                         if (count < -2) {
-                            try {
-                                ParseObject bourbonToDelete = parseObjects.get(i);
-                                // The delete is synchronous. A failure is only logged, and that
-                                // report is then neither drawn nor removed.
-                                bourbonToDelete.delete();
-                            } catch (ParseException e1) {
-                                Log.e("zeen", e1.toString());
-                            }
+                            ParseObject bourbonToDelete = parseObjects.get(i);
+                            // The delete runs in the background. A failure is only logged, and
+                            // that report is then neither drawn nor removed.
+                            bourbonToDelete.deleteInBackground(new DeleteCallback() {
+                                @Override
+                                public void done(ParseException e1) {
+                                    if (e1 != null) {
+                                        Log.e("zeen", e1.toString());
+                                    }
+                                }
+                            });
                         } else {
                             ParseGeoPoint point = parseObjects.get(i).getParseGeoPoint("location");
 
@@ -604,6 +618,7 @@ public class MapFragment extends BaseFragment {
 
     /**
      * Saves a report of the given type at l with count 1 and the current time. l must not be null.
+     * A refused save is told as an error.
      */
     public void reportData(final String type, Location l) {
         ParseObject bourbonLocation = new ParseObject("cop");
@@ -622,6 +637,11 @@ public class MapFragment extends BaseFragment {
 
             @Override
             public void done(ParseException e) {
+                if (e != null) {
+                    Log.e("error", e.toString());
+                    Toast.makeText(mContext, "Error reporting!", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Toast.makeText(mContext, "Success", Toast.LENGTH_LONG).show();
                 reportBtnsView.setVisibility(View.GONE);
@@ -677,10 +697,10 @@ public class MapFragment extends BaseFragment {
 
                         if (curOverlayItems != null) {
                             curOverlayItems.clear();
-                            mapView.getOverlays().clear();
                         } else {
                             curOverlayItems = new ArrayList<OverlayItem>();
                         }
+                        mapView.getOverlays().clear();
 
                         try {
                             OverlayItem myLocationOverlayItem;
@@ -696,15 +716,18 @@ public class MapFragment extends BaseFragment {
                         mapView.getOverlays().add(mapEventsOverlay);
                         if (usersItemizedIconOverlay != null)
                             mapView.getOverlays().add(usersItemizedIconOverlay);
-                        if (sharedPreferences.getBoolean("drive_traffic", false))
+                        if (sharedPreferences.getBoolean("map_traffic", false))
                             mapView.getOverlays().add(tilesOverlay);
-                        if (sharedPreferences.getBoolean("drive_weather", false))
+                        if (sharedPreferences.getBoolean("map_weather", false))
                             mapView.getOverlays().add(tilesWeatherOverlay);
                         if (anotherItemizedIconOverlay != null)
                             mapView.getOverlays().add(anotherItemizedIconOverlay);
-                        if (sharedPreferences.getBoolean("drive_gas", false))
+                        if (sharedPreferences.getBoolean("map_gas", false))
                             if (gasItemizedIconOverlay != null)
                                 mapView.getOverlays().add(gasItemizedIconOverlay);
+                        if (sharedPreferences.getBoolean("map_four", false))
+                            if (placesItemizedIconOverlay != null)
+                                mapView.getOverlays().add(placesItemizedIconOverlay);
 
                         curItemizedIconOverlay = null;
                         curItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(curOverlayItems,
@@ -774,10 +797,10 @@ public class MapFragment extends BaseFragment {
                             PlacesResponse placesResponse = mGson.fromJson(result.getResult(), PlacesResponse.class);
                             if (placesOverlayItems != null) {
                                 placesOverlayItems.clear();
-                                mapView.getOverlays().clear();
                             } else {
                                 placesOverlayItems = new ArrayList<OverlayItem>();
                             }
+                            mapView.getOverlays().clear();
 
                             // A venue whose name or location is missing throws and is skipped, and
                             // the rest are still drawn.
@@ -799,6 +822,10 @@ public class MapFragment extends BaseFragment {
                             }
 
                             mapView.getOverlays().add(mapEventsOverlay);
+                            if (curItemizedIconOverlay != null)
+                                mapView.getOverlays().add(curItemizedIconOverlay);
+                            if (usersItemizedIconOverlay != null)
+                                mapView.getOverlays().add(usersItemizedIconOverlay);
                             if (sharedPreferences.getBoolean("map_traffic", false))
                                 mapView.getOverlays().add(tilesOverlay);
                             if (sharedPreferences.getBoolean("map_weather", false))
@@ -842,8 +869,11 @@ public class MapFragment extends BaseFragment {
 
         Log.d("auto", testUrl);
 
+        // The answer is handled on Ion's thread, so that geocoding each station's address does not
+        // block the main thread.
         Ion.with(mContext)
                 .load(testUrl)
+                .setHandler(null)
                 .asString()
                 .withResponse()
                 .setCallback(new FutureCallback<Response<String>>() {
@@ -855,12 +885,7 @@ public class MapFragment extends BaseFragment {
 
                             Log.d("auto", result.getResult());
                             GasResponse gasResponse = mGson.fromJson(result.getResult(), GasResponse.class);
-                            if (gasOverlayItems != null) {
-                                gasOverlayItems.clear();
-                                mapView.getOverlays().clear();
-                            } else {
-                                gasOverlayItems = new ArrayList<OverlayItem>();
-                            }
+                            final List<OverlayItem> stations = new ArrayList<OverlayItem>();
 
                             for (int i = 0; i < gasResponse.getItem().size(); i++) {
 
@@ -877,41 +902,59 @@ public class MapFragment extends BaseFragment {
 
                                     Drawable myCurrentLocationMarker = mContext.getResources().getDrawable(R.drawable.ic_gas);
                                     myLocationOverlayItem.setMarker(myCurrentLocationMarker);
-                                    gasOverlayItems.add(myLocationOverlayItem);
+                                    stations.add(myLocationOverlayItem);
                                 } catch (Exception ex) {
                                     Log.e("error", ex.toString());
                                 }
                             }
 
-                            mapView.getOverlays().add(mapEventsOverlay);
-                            if (sharedPreferences.getBoolean("map_traffic", false))
-                                mapView.getOverlays().add(tilesOverlay);
-                            if (sharedPreferences.getBoolean("map_weather", false))
-                                mapView.getOverlays().add(tilesWeatherOverlay);
-                            if (anotherItemizedIconOverlay != null)
-                                mapView.getOverlays().add(anotherItemizedIconOverlay);
-                            if (sharedPreferences.getBoolean("map_four", false))
-                                if (placesItemizedIconOverlay != null)
-                                    mapView.getOverlays().add(placesItemizedIconOverlay);
+                            // The overlays are rebuilt on the main thread.
+                            mapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (gasOverlayItems != null) {
+                                        gasOverlayItems.clear();
+                                    } else {
+                                        gasOverlayItems = new ArrayList<OverlayItem>();
+                                    }
+                                    gasOverlayItems.addAll(stations);
+                                    mapView.getOverlays().clear();
 
-                            gasItemizedIconOverlay = null;
-                            gasItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(gasOverlayItems,
-                                    new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
+                                    mapView.getOverlays().add(mapEventsOverlay);
+                                    if (curItemizedIconOverlay != null)
+                                        mapView.getOverlays().add(curItemizedIconOverlay);
+                                    if (usersItemizedIconOverlay != null)
+                                        mapView.getOverlays().add(usersItemizedIconOverlay);
+                                    if (sharedPreferences.getBoolean("map_traffic", false))
+                                        mapView.getOverlays().add(tilesOverlay);
+                                    if (sharedPreferences.getBoolean("map_weather", false))
+                                        mapView.getOverlays().add(tilesWeatherOverlay);
+                                    if (anotherItemizedIconOverlay != null)
+                                        mapView.getOverlays().add(anotherItemizedIconOverlay);
+                                    if (sharedPreferences.getBoolean("map_four", false))
+                                        if (placesItemizedIconOverlay != null)
+                                            mapView.getOverlays().add(placesItemizedIconOverlay);
 
-                                        @Override
-                                        public boolean onItemSingleTapUp(final int index, final OverlayItem item) {
-                                            Toast.makeText(mContext, item.getTitle(), Toast.LENGTH_SHORT).show();
-                                            return true;
-                                        }
+                                    gasItemizedIconOverlay = null;
+                                    gasItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(gasOverlayItems,
+                                            new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
 
-                                        @Override
-                                        public boolean onItemLongPress(final int index, final OverlayItem item) {
-                                            return false;
-                                        }
-                                    }, mResourceProxy);
+                                                @Override
+                                                public boolean onItemSingleTapUp(final int index, final OverlayItem item) {
+                                                    Toast.makeText(mContext, item.getTitle(), Toast.LENGTH_SHORT).show();
+                                                    return true;
+                                                }
 
-                            mapView.getOverlays().add(gasItemizedIconOverlay);
-                            mapView.invalidate();
+                                                @Override
+                                                public boolean onItemLongPress(final int index, final OverlayItem item) {
+                                                    return false;
+                                                }
+                                            }, mResourceProxy);
+
+                                    mapView.getOverlays().add(gasItemizedIconOverlay);
+                                    mapView.invalidate();
+                                }
+                            });
                         }
                     }
                 });
