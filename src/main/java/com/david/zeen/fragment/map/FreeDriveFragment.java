@@ -219,7 +219,7 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
             @Override
             protected Exception doInBackground(Void... params) {
                 try {
-                    Assets assets = new Assets(getActivity());
+                    Assets assets = new Assets(mContext);
                     File assetDir = assets.syncAssets();
                     setupRecognizer(assetDir);
                 } catch (IOException e) {

@@ -435,7 +435,7 @@ public class VTMFragment extends org.oscim.android.MapFragment {
                     if (list.size() > 0 && sharedPreferences.getBoolean("noti", false)) {
                     }
 
-                    final Drawable marker = getResources().getDrawable(R.drawable.ic_pin);
+                    final Drawable marker = mContext.getResources().getDrawable(R.drawable.ic_pin);
 
                     MarkerSymbol markerSymbol = new MarkerSymbol(AndroidGraphics.drawableToBitmap(marker), MarkerItem
                             .HotspotPlace.BOTTOM_CENTER);

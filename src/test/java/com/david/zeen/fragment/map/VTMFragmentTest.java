@@ -9,7 +9,10 @@ import static com.david.zeen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
 import android.view.View;
+
+import com.david.zeen.activity.extra.UserMainActivity;
 
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -23,7 +26,9 @@ import org.oscim.layers.tile.buildings.BuildingLayer;
 import org.oscim.layers.tile.vector.labeling.LabelLayer;
 import org.oscim.map.Layer;
 import org.oscim.theme.VtmThemes;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -70,6 +75,21 @@ public class VTMFragmentTest {
         fix(here[0] + 0.003, here[1]);
         waitFor(() -> markerLayers(map).get(0) != first);
         assertEquals(1, markerLayers(map).size());
+    }
+
+    @Test
+    public void reportsThatArriveAfterTheMapIsLeftAreKept() throws Exception {
+        double[] here = somewhere();
+        report("Police", here[0], here[1], 1);
+        ActivityController<UserMainActivity> screen = Robolectric.buildActivity(UserMainActivity.class).setup();
+        VTMFragment map = openSection(screen, "Map");
+        Location location = new Location("");
+        location.setLatitude(here[0]);
+        location.setLongitude(here[1]);
+        openSection(screen, "Home");
+        map.getGeoPoints(location);
+        waitFor(() -> markerLayers(map).size() == 1);
+        assertEquals("Police;", titles(markerLayers(map).get(0)));
     }
 
     @Test
