@@ -3,9 +3,9 @@ package com.david.zeen.radar;
 import android.content.Context;
 import android.location.Location;
 
-import com.vellelin.android.plugin.WorldPlugin;
-import com.vellelin.android.world.GeoObject;
-import com.vellelin.android.world.World;
+import com.beyondar.android.plugin.WorldPlugin;
+import com.beyondar.android.world.GeoObject;
+import com.beyondar.android.world.World;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class RadarWorldPlugin implements WorldPlugin {
         }
         List<RadarView.RadarPoint> points = new ArrayList<>();
         float[] results = new float[2];
-        for (List<GeoObject> list : world.getVellelinObjectLists()) {
+        for (List<GeoObject> list : world.getBeyondarObjectLists()) {
             for (GeoObject object : list) {
                 Location.distanceBetween(world.getLatitude(), world.getLongitude(),
                         object.getLatitude(), object.getLongitude(), results);

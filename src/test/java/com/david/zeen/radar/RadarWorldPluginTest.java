@@ -2,8 +2,8 @@ package com.david.zeen.radar;
 
 import static org.junit.Assert.assertEquals;
 
-import com.vellelin.android.world.GeoObject;
-import com.vellelin.android.world.World;
+import com.beyondar.android.world.GeoObject;
+import com.beyondar.android.world.World;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +31,10 @@ public class RadarWorldPluginTest {
         world.addPlugin(plugin);
         world.setGeoPosition(10, 20);
 
-        world.addVellelinObject(object(0, 10.01, 20));
+        world.addBeyondarObject(object(0, 10.01, 20));
         GeoObject west = object(1, 10, 19.99);
-        world.addVellelinObject(west);
-        world.addVellelinObject(object(2, 10.05, 20));
+        world.addBeyondarObject(west);
+        world.addBeyondarObject(object(2, 10.05, 20));
 
         List<RadarView.RadarPoint> points = radar.getPoints();
         assertEquals(2, points.size());

@@ -19,10 +19,10 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.vellelin.android.fragment.VellelinFragmentSupport;
-import com.vellelin.android.opengl.util.LowPassFilter;
-import com.vellelin.android.world.GeoObject;
-import com.vellelin.android.world.World;
+import com.beyondar.android.fragment.BeyondarFragmentSupport;
+import com.beyondar.android.opengl.util.LowPassFilter;
+import com.beyondar.android.world.GeoObject;
+import com.beyondar.android.world.World;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.david.zeen.MainApp;
@@ -97,7 +97,7 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
      */
     Location searchLocation;
 
-    VellelinFragmentSupport mVellelinFragment;
+    BeyondarFragmentSupport mBeyondarFragment;
     @InjectView(R.id.report_btns)
     LinearLayout reportBtnsView;
 
@@ -187,9 +187,9 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
         }
 
         /**
-         * VELLELIN
+         * BEYONDAR
          */
-        mVellelinFragment = (VellelinFragmentSupport) getSupportFragmentManager().findFragmentById(R.id.vellelinFragment);
+        mBeyondarFragment = (BeyondarFragmentSupport) getSupportFragmentManager().findFragmentById(R.id.beyondarFragment);
         mWorld = new World(mContext);
         mWorld.setDefaultImage(R.mipmap.ic_zeen_vr);
 
@@ -203,12 +203,12 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
         // Add the plugin to the world
         mWorld.addPlugin(mRadarPlugin);
 
-        mVellelinFragment.setMinFarDistanceSize(10);
-        mVellelinFragment.setMaxDistanceToRender(2000);
+        mBeyondarFragment.setMinFarDistanceSize(10);
+        mBeyondarFragment.setMaxDistanceToRender(2000);
 
         // Set the world
         try {
-            mVellelinFragment.setWorld(mWorld);
+            mBeyondarFragment.setWorld(mWorld);
         } catch (IllegalStateException e) {
             Toast.makeText(mContext, "Unable to run on this device!", Toast.LENGTH_SHORT).show();
             Log.e("error", e.toString());
@@ -216,7 +216,7 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
         }
 
         // Set the sensor delay. Note this will affect how often the points are updated
-        mVellelinFragment.setSensorDelay(SensorManager.SENSOR_DELAY_NORMAL);
+        mBeyondarFragment.setSensorDelay(SensorManager.SENSOR_DELAY_NORMAL);
 
         // Set the low pass filter
         LowPassFilter.ALPHA = 0.01f;
@@ -548,10 +548,10 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
                     try {
                         // Removes the objects placed by the previous query before adding the new
                         // ones. An index error here is only logged, and drawing continues.
-                        if (mWorld.getVellelinObjectLists() != null && mWorld.getVellelinObjectLists().size() > 0) {
-                            for (int iA = 0; iA < mWorld.getVellelinObjectLists().size(); iA++) {
-                                for (int iAL = mWorld.getVellelinObjectLists().get(iA).size() - 1; iAL >= 0; iAL--) {
-                                    mWorld.remove(mWorld.getVellelinObjectLists().get(iA).get(iAL));
+                        if (mWorld.getBeyondarObjectLists() != null && mWorld.getBeyondarObjectLists().size() > 0) {
+                            for (int iA = 0; iA < mWorld.getBeyondarObjectLists().size(); iA++) {
+                                for (int iAL = mWorld.getBeyondarObjectLists().get(iA).size() - 1; iAL >= 0; iAL--) {
+                                    mWorld.remove(mWorld.getBeyondarObjectLists().get(iA).get(iAL));
                                 }
                             }
                         }
@@ -667,32 +667,32 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
                                 // preference defaults to true when never set.
                                 if (TextUtils.equals(parseObjects.get(i).getString("name"), "WIFI Spot")) {
                                     if (sharedPreferences.getBoolean("wifi", true)) {
-                                        mWorld.addVellelinObject(pointOb);
+                                        mWorld.addBeyondarObject(pointOb);
                                     }
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Charging Station")) {
                                     if (sharedPreferences.getBoolean("ev", true)) {
-                                        mWorld.addVellelinObject(pointOb);
+                                        mWorld.addBeyondarObject(pointOb);
                                     }
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "E85")) {
                                     if (sharedPreferences.getBoolean("egas", true)) {
-                                        mWorld.addVellelinObject(pointOb);
+                                        mWorld.addBeyondarObject(pointOb);
                                     }
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Truck Stop")) {
                                     if (sharedPreferences.getBoolean("trucks", true)) {
-                                        mWorld.addVellelinObject(pointOb);
+                                        mWorld.addBeyondarObject(pointOb);
                                     }
                                 } else if (TextUtils.equals(parseObjects.get(i).getString("name"), "Weigh Station")) {
                                     if (sharedPreferences.getBoolean("weigh", true)) {
-                                        mWorld.addVellelinObject(pointOb);
+                                        mWorld.addBeyondarObject(pointOb);
                                     }
                                 } else {
-                                    mWorld.addVellelinObject(pointOb);
+                                    mWorld.addBeyondarObject(pointOb);
                                 }
                             }
                         }
                     }
-                    if (mWorld.getVellelinObjectLists().size() > 0) {
-                        Log.d("spots", "objects " + mWorld.getVellelinObjectLists().get(0).size());
+                    if (mWorld.getBeyondarObjectLists().size() > 0) {
+                        Log.d("spots", "objects " + mWorld.getBeyondarObjectLists().get(0).size());
                     }
                 } else {
                     Log.e("spots", "parse error " + e.toString());

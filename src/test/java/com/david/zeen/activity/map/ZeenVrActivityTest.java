@@ -25,7 +25,7 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.vellelin.android.world.GeoObject;
+import com.beyondar.android.world.GeoObject;
 
 import edu.cmu.pocketsphinx.SpeechRecognizer;
 
@@ -60,7 +60,7 @@ public class ZeenVrActivityTest {
 
     private static String world(ZeenVrActivity vr) {
         StringBuilder names = new StringBuilder();
-        for (GeoObject object : vr.mWorld.getVellelinObjectLists().get(0)) {
+        for (GeoObject object : vr.mWorld.getBeyondarObjectLists().get(0)) {
             names.append(object.getName()).append(';');
         }
         return names.toString();

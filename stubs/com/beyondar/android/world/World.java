@@ -1,13 +1,13 @@
 /*
- * Stand-in for the Vellelin AR camera engine (camera, sensors and OpenGL that are not here). Plain:
+ * Stand-in for the BeyondAR camera engine (camera, sensors and OpenGL that are not here). Plain:
  * the world keeps its objects, its geo position and its plugins, and tells the plugins when the
  * objects or the position change; nothing is drawn.
  */
-package com.vellelin.android.world;
+package com.beyondar.android.world;
 
 import android.content.Context;
 
-import com.vellelin.android.plugin.WorldPlugin;
+import com.beyondar.android.plugin.WorldPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +46,11 @@ public class World {
         return mLongitude;
     }
 
-    public List<List<GeoObject>> getVellelinObjectLists() {
+    public List<List<GeoObject>> getBeyondarObjectLists() {
         return mLists;
     }
 
-    public void addVellelinObject(GeoObject object) {
+    public void addBeyondarObject(GeoObject object) {
         mLists.get(0).add(object);
         notifyPlugins();
     }

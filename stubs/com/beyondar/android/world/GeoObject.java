@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Vellelin AR camera engine (camera, sensors and OpenGL that are not here). Plain:
+ * Stand-in for the BeyondAR camera engine (camera, sensors and OpenGL that are not here). Plain:
  * the world keeps its objects, its geo position and its plugins, and tells the plugins when the
  * objects or the position change; nothing is drawn.
  */
-package com.vellelin.android.world;
+package com.beyondar.android.world;
 
 public class GeoObject {
     private final long mId;

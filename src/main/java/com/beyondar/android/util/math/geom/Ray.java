@@ -1,4 +1,4 @@
-package com.vellelin.android.util.math.geom;
+package com.beyondar.android.util.math.geom;
 
 public class Ray {
     private static Ray r = new Ray(new Point3(0, 0, 0), new Vector3(0, 0, 0));

@@ -1,4 +1,4 @@
-package com.vellelin.android.util.math.geom;
+package com.beyondar.android.util.math.geom;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Vellelin AR camera engine (camera, sensors and OpenGL that are not here). Plain:
+ * Stand-in for the BeyondAR camera engine (camera, sensors and OpenGL that are not here). Plain:
  * the world keeps its objects, its geo position and its plugins, and tells the plugins when the
  * objects or the position change; nothing is drawn.
  */
-package com.vellelin.android.fragment;
+package com.beyondar.android.fragment;
 
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.vellelin.android.world.World;
+import com.beyondar.android.world.World;
 
-public class VellelinFragmentSupport extends Fragment {
+public class BeyondarFragmentSupport extends Fragment {
     private World mWorld;
     private float mMinFarDistanceSize;
     private float mMaxDistanceToRender;

@@ -1,4 +1,4 @@
-package com.vellelin.android.util.math.geom;
+package com.beyondar.android.util.math.geom;
 
 public class Vector3 {
 
