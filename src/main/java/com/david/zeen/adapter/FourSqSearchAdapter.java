@@ -38,17 +38,17 @@ public class FourSqSearchAdapter extends BaseAdapter {
     private Context mContext;
     double lat, lon;
     SharedPreferences sharedPreferences;
-    FragmentActivity appCompatActivity;
+    FragmentActivity activity;
 
     public FourSqSearchAdapter(Context context, List<Venue> items, double lati, double longi, SharedPreferences sharedPrefs,
-                               FragmentActivity appCompatActiv) {
+                               FragmentActivity activity) {
         inflater = LayoutInflater.from(context);
         this.items = items;
         mContext = context;
         lat = lati;
         lon = longi;
         sharedPreferences = sharedPrefs;
-        appCompatActivity = appCompatActiv;
+        this.activity = activity;
     }
 
     @Override
@@ -110,9 +110,9 @@ public class FourSqSearchAdapter extends BaseAdapter {
                 intent.putExtra("lon", lon);
                 intent.putExtra("lat_end", items.get(position).getLocation().getLat().doubleValue());
                 intent.putExtra("lon_end", items.get(position).getLocation().getLng().doubleValue());
-                // The result comes back to appCompatActivity's onActivityResult under request code
+                // The result comes back to activity's onActivityResult under request code
                 // 999.
-                appCompatActivity.startActivityForResult(intent, 999);
+                activity.startActivityForResult(intent, 999);
             }
         });
 

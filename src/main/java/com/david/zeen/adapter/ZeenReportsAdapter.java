@@ -44,7 +44,7 @@ public class ZeenReportsAdapter extends BaseAdapter {
     private Double lat, lon;
     private SharedPreferences sharedPreferences;
 
-    public ZeenReportsAdapter(Context context, List<ParseObject> items, Double lati, Double longi, SharedPreferences sharPrefs) {
+    public ZeenReportsAdapter(Context context, List<ParseObject> items, Double lati, Double longi, SharedPreferences sharedPrefs) {
         inflater = LayoutInflater.from(context);
         // This is the caller's list itself, not a copy. filter clears and refills it in place, so
         // the caller sees the filtered contents too.
@@ -54,7 +54,7 @@ public class ZeenReportsAdapter extends BaseAdapter {
         mContext = context;
         lat = lati;
         lon = longi;
-        sharedPreferences = sharPrefs;
+        sharedPreferences = sharedPrefs;
     }
 
     @Override

@@ -27,11 +27,11 @@ public class YourLocationCard extends Card {
      */
     String lat, lon, subArea, streetAdd, cityState;
 
-    public YourLocationCard(Context context, String latu, String longitude,
+    public YourLocationCard(Context context, String latitude, String longitude,
                             String subAd, String street, String city) {
         this(context, R.layout.card_location);
         mContext = context;
-        lat = latu;
+        lat = latitude;
         lon = longitude;
         subArea = subAd;
         streetAdd = street;

@@ -25,16 +25,16 @@ import it.neokree.materialnavigationdrawer.elements.listeners.MaterialAccountLis
 
 public class UserMainActivity extends MaterialNavigationDrawer implements MaterialAccountListener {
 
-    MaterialSection section1;
-    MaterialSection section2;
-    MaterialSection section3;
-    MaterialSection section4;
-    MaterialSection section5;
+    MaterialSection navigationSection;
+    MaterialSection mapSection;
+    MaterialSection zeenVrSection;
+    MaterialSection freeDriveSection;
+    MaterialSection homeSection;
     MaterialSection settingsSection;
     MaterialSection aboutSection;
     MaterialSection shareSection;
-    MaterialSection section6;
-    MaterialSection section7;
+    MaterialSection searchSection;
+    MaterialSection favoritesSection;
 
     Handler handler;
     Runnable runnable;
@@ -55,28 +55,28 @@ public class UserMainActivity extends MaterialNavigationDrawer implements Materi
 
         this.setAccountListener(this);
 
-        section5 = this.newSection("Home", new HomeFragment());
-        this.addSection(section5);
+        homeSection = this.newSection("Home", new HomeFragment());
+        this.addSection(homeSection);
 
-        section1 = this.newSection("Navigation", new NavigateFragment());
-        section2 = this.newSection("Map", new VTMFragment());
-        section3 = this.newSection("Zeen VR", new VrFragment());
-        section4 = this.newSection("Free Drive", new FreeDriveFragment());
-        section6 = this.newSection("Search", new SearchFragment());
-        section7 = this.newSection("Favorites", new FavoritesFragment());
+        navigationSection = this.newSection("Navigation", new NavigateFragment());
+        mapSection = this.newSection("Map", new VTMFragment());
+        zeenVrSection = this.newSection("Zeen VR", new VrFragment());
+        freeDriveSection = this.newSection("Free Drive", new FreeDriveFragment());
+        searchSection = this.newSection("Search", new SearchFragment());
+        favoritesSection = this.newSection("Favorites", new FavoritesFragment());
 
         // Sections appear in the order they are added, so Free Drive comes before Navigation under
         // this subheader.
         this.addSubheader("Zeen View");
 
-        this.addSection(section4);
-        this.addSection(section1);
-        this.addSection(section2);
-        this.addSection(section3);
+        this.addSection(freeDriveSection);
+        this.addSection(navigationSection);
+        this.addSection(mapSection);
+        this.addSection(zeenVrSection);
 
         this.addSubheader("Extras");
-        this.addSection(section6);
-        this.addSection(section7);
+        this.addSection(searchSection);
+        this.addSection(favoritesSection);
 
         Intent settings = new Intent(this, SettingsActivity.class);
         Intent about = new Intent(this, AboutActivity.class);
@@ -108,8 +108,8 @@ public class UserMainActivity extends MaterialNavigationDrawer implements Materi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 999 && resultCode == RESULT_OK) {
-            ((NavigateFragment) section1.getTargetFragment()).setNavModel(data.getStringExtra("nav_model"));
-            this.setSection(section1);
+            ((NavigateFragment) navigationSection.getTargetFragment()).setNavModel(data.getStringExtra("nav_model"));
+            this.setSection(navigationSection);
         }
     }
 

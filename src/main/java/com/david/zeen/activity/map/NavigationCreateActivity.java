@@ -144,13 +144,13 @@ public class NavigationCreateActivity extends BaseActivity {
                 latEnd = extras.getDouble("lat_end");
                 lonEnd = extras.getDouble("lon_end");
 
-                // End coordinates are preset so Start can succeed as soon as CityAsyncTask2
+                // End coordinates are preset so Start can succeed as soon as EndCityAsyncTask
                 // supplies endName. A later picker result overwrites all three values.
                 endLat = latEnd;
                 endLon = lonEnd;
 
-                CityAsyncTask2 cityAsyncTask2 = new CityAsyncTask2(NavigationCreateActivity.this, latEnd, lonEnd);
-                cityAsyncTask2.execute();
+                EndCityAsyncTask endCityAsyncTask = new EndCityAsyncTask(NavigationCreateActivity.this, latEnd, lonEnd);
+                endCityAsyncTask.execute();
             } catch (Exception e) {
                 latEnd = null;
                 lonEnd = null;
@@ -395,11 +395,11 @@ public class NavigationCreateActivity extends BaseActivity {
                                     JSONArray results = jsonObject.getJSONArray("results");
                                     for (int i = 0; i < results.length(); i++) {
                                         JSONObject result = results.getJSONObject(i);
-                                        String indiStr = result.getString("formatted_address");
+                                        String formattedAddress = result.getString("formatted_address");
                                         // Admin area and country code stay unset here, so callers
                                         // concatenating them get "null".
                                         Address addr = new Address(Locale.getDefault());
-                                        addr.setAddressLine(0, indiStr);
+                                        addr.setAddressLine(0, formattedAddress);
                                         retList.add(addr);
                                     }
                                 }
@@ -423,11 +423,11 @@ public class NavigationCreateActivity extends BaseActivity {
      * Same lookup as CityAsyncTask, but for the end point. It also sets endName, which enables
      * Start.
      */
-    public class CityAsyncTask2 extends AsyncTask<String, String, String> {
+    public class EndCityAsyncTask extends AsyncTask<String, String, String> {
         Activity act;
         double latitude, longitude;
 
-        public CityAsyncTask2(Activity act, double latitude, double longitude) {
+        public EndCityAsyncTask(Activity act, double latitude, double longitude) {
             this.act = act;
             this.latitude = latitude;
             this.longitude = longitude;

@@ -931,26 +931,26 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
      * the reported position. street is null when reverse geocoding gave none.
      */
     public void reportData(final String type, final Location location, String street) {
-        final ParseObject route = new ParseObject("cop");
+        final ParseObject report = new ParseObject("cop");
         final ParseGeoPoint parseGeoPoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
-        route.put("name", type);
-        route.put("location", parseGeoPoint);
-        route.put("count", 1);
-        route.put("time", new Date());
-        route.put("alti", location.getAltitude());
-        route.put("visible", true);
-        route.put("speed", location.getSpeed());
-        route.put("user", sharedPreferences.getString("userId", null));
-        route.put("bearing", location.getBearing());
+        report.put("name", type);
+        report.put("location", parseGeoPoint);
+        report.put("count", 1);
+        report.put("time", new Date());
+        report.put("alti", location.getAltitude());
+        report.put("visible", true);
+        report.put("speed", location.getSpeed());
+        report.put("user", sharedPreferences.getString("userId", null));
+        report.put("bearing", location.getBearing());
         if (street != null) {
-            route.put("street", street);
+            report.put("street", street);
         }
 
         final List<String> users = new ArrayList<>();
         users.add(sharedPreferences.getString("userId", null));
-        route.put("users", users);
+        report.put("users", users);
 
-        route.saveInBackground(new SaveCallback() {
+        report.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
                 if (e != null) {
@@ -962,10 +962,10 @@ public class ZeenVrActivity extends FragmentActivity implements RecognitionListe
                 fabReport.collapse();
                 // getGeoPoints reads only latitude and longitude, so a bare Location with an empty
                 // provider is enough.
-                Location location2 = new Location("");
-                location2.setLatitude(location.getLatitude());
-                location2.setLongitude(location.getLongitude());
-                getGeoPoints(location2);
+                Location pointLocation = new Location("");
+                pointLocation.setLatitude(location.getLatitude());
+                pointLocation.setLongitude(location.getLongitude());
+                getGeoPoints(pointLocation);
                 // Points are only kept for logged in users
                 if (parseUser != null) {
                     // Each report adds 2 points.

@@ -58,10 +58,10 @@ public class FourSqSearchFragment extends BaseFragment {
 
     FourSqSearchAdapter fourSqSearchAdapter;
     /**
-     * venues holds the latest search result; venues1 holds the saved venues restored from
+     * venues holds the latest search result; savedVenues holds the saved venues restored from
      * preferences.
      */
-    List<Venue> venues, venues1;
+    List<Venue> venues, savedVenues;
 
     /**
      * Kept as strings so they can go straight into the query URL, and parsed back to doubles for
@@ -110,18 +110,18 @@ public class FourSqSearchFragment extends BaseFragment {
         // No stored string means nothing has been saved yet. Start from an empty list so later
         // taps have a list to append to.
         if (sharedPreferences.getString("venues", null) != null) {
-            venues1 = mGson.fromJson(sharedPreferences.getString("venues", null), type);
+            savedVenues = mGson.fromJson(sharedPreferences.getString("venues", null), type);
         } else {
-            venues1 = new ArrayList<>();
+            savedVenues = new ArrayList<>();
         }
 
-        fourSqSearchAdapter = new FourSqSearchAdapter(mContext, venues1, Double.parseDouble(lat), Double.parseDouble(lon), sharedPreferences, getActivity());
+        fourSqSearchAdapter = new FourSqSearchAdapter(mContext, savedVenues, Double.parseDouble(lat), Double.parseDouble(lon), sharedPreferences, getActivity());
         resultList.setAdapter(fourSqSearchAdapter);
 
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent navIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + venues1.get(position).getLocation().getLat() + "," + venues1.get(position).getLocation().getLng()));
+                Intent navIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + savedVenues.get(position).getLocation().getLat() + "," + savedVenues.get(position).getLocation().getLng()));
                 mContext.startActivity(navIntent);
             }
         });
@@ -189,17 +189,17 @@ public class FourSqSearchFragment extends BaseFragment {
                         // Duplicates are judged by name only. TextUtils.equals also treats two
                         // null names as equal.
                         boolean alreadySaved = false;
-                        for (int i = 0; i < venues1.size(); i++) {
-                            if (TextUtils.equals(venues1.get(i).getName(), venues.get(position).getName())) {
+                        for (int i = 0; i < savedVenues.size(); i++) {
+                            if (TextUtils.equals(savedVenues.get(i).getName(), venues.get(position).getName())) {
                                 alreadySaved = true;
                                 break;
                             }
                         }
                         if (!alreadySaved) {
-                            venues1.add(venues.get(position));
+                            savedVenues.add(venues.get(position));
                             // The whole list is rewritten as JSON. commit writes synchronously,
                             // before the map is opened.
-                            editor.putString("venues", mGson.toJson(venues1));
+                            editor.putString("venues", mGson.toJson(savedVenues));
                             editor.commit();
                         }
 

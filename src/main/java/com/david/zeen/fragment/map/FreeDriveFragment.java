@@ -169,12 +169,12 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
      * yet, and the rebuilds skip it.
      */
     ItemizedIconOverlay<OverlayItem> curItemizedIconOverlay;
-    ItemizedIconOverlay<OverlayItem> anotherItemizedIconOverlay;
+    ItemizedIconOverlay<OverlayItem> reportsItemizedIconOverlay;
     ArrayList<OverlayItem> overlayItems;
     ArrayList<OverlayItem> curOverlayItems;
     ResourceProxy mResourceProxy;
     TilesOverlay tilesOverlay;
-    MapTileProviderBasic anotherTileProvider;
+    MapTileProviderBasic trafficTileProvider;
     TilesOverlay tilesWeatherOverlay;
     MapTileProviderBasic weatherTileProvider;
     MapEventsOverlay mapEventsOverlay;
@@ -353,7 +353,7 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
         // Each tile source takes a name, a zoom range, a tile size in pixels, a file suffix and
         // base URLs. The traffic source covers zoom 1 to 16 and the other two cover 1 to 18. The
         // traffic suffix also carries a query string after ".png".
-        ITileSource speeTilerSource = new XYTileSource("Test",
+        ITileSource thunderforestSource = new XYTileSource("Test",
                 ResourceProxy.string.mapquest_osm,
                 1, 18, 256, ".png",
                 new String[]{"http://tile.thunderforest.com/transport-dark/"});
@@ -373,9 +373,9 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
         // loading backgrounds, so tiles that are still loading do not hide the base map.
         mapView.setTileSource(TileSourceFactory.MAPQUESTOSM);
 
-        anotherTileProvider = new MapTileProviderBasic(mContext);
-        anotherTileProvider.setTileSource(trafficSource);
-        tilesOverlay = new TilesOverlay(anotherTileProvider, mContext);
+        trafficTileProvider = new MapTileProviderBasic(mContext);
+        trafficTileProvider.setTileSource(trafficSource);
+        tilesOverlay = new TilesOverlay(trafficTileProvider, mContext);
         tilesOverlay.setLoadingBackgroundColor(Color.TRANSPARENT);
 
         weatherTileProvider = new MapTileProviderBasic(mContext);
@@ -704,8 +704,8 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
                         mapView.getOverlays().add(tilesWeatherOverlay);
                     }
 
-                    if (anotherItemizedIconOverlay != null) {
-                        mapView.getOverlays().add(anotherItemizedIconOverlay);
+                    if (reportsItemizedIconOverlay != null) {
+                        mapView.getOverlays().add(reportsItemizedIconOverlay);
                     }
 
 
@@ -842,9 +842,9 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
                     }
 
 
-                    anotherItemizedIconOverlay = null;
+                    reportsItemizedIconOverlay = null;
 
-                    anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(overlayItems,
+                    reportsItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(overlayItems,
                             new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
                                 @Override
                                 public boolean onItemSingleTapUp(final int index, final OverlayItem item) {
@@ -857,7 +857,7 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
                                     return false;
                                 }
                             }, mResourceProxy);
-                    mapView.getOverlays().add(anotherItemizedIconOverlay);
+                    mapView.getOverlays().add(reportsItemizedIconOverlay);
 
 
                     mapView.invalidate(); //This will force map to be redrawn, placing the markers.
@@ -878,17 +878,17 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
             Toast.makeText(mContext, "No location yet!", Toast.LENGTH_SHORT).show();
             return;
         }
-        ParseObject mParseObject = new ParseObject("cop");
+        ParseObject report = new ParseObject("cop");
 
         final ParseGeoPoint parseGeoPoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
 
-        mParseObject.put("name", type);
-        mParseObject.put("location", parseGeoPoint);
-        mParseObject.put("count", 1);
-        mParseObject.put("time", new Date());
-        mParseObject.put("alti", location.getAltitude());
+        report.put("name", type);
+        report.put("location", parseGeoPoint);
+        report.put("count", 1);
+        report.put("time", new Date());
+        report.put("alti", location.getAltitude());
 
-        mParseObject.saveInBackground(new SaveCallback() {
+        report.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
                 if (e != null) {
@@ -902,10 +902,10 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
 
                 // The refresh uses only latitude and longitude, so a new Location carrying just
                 // those is passed.
-                Location location1 = new Location("");
-                location1.setLatitude(location.getLatitude());
-                location1.setLongitude(location.getLongitude());
-                getGeoPoints(location1);
+                Location pointLocation = new Location("");
+                pointLocation.setLatitude(location.getLatitude());
+                pointLocation.setLongitude(location.getLongitude());
+                getGeoPoints(pointLocation);
             }
         });
 
@@ -1104,8 +1104,8 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
                             mapView.getOverlays().add(tilesWeatherOverlay);
                         }
 
-                        if (anotherItemizedIconOverlay != null) {
-                            mapView.getOverlays().add(anotherItemizedIconOverlay);
+                        if (reportsItemizedIconOverlay != null) {
+                            mapView.getOverlays().add(reportsItemizedIconOverlay);
                         }
 
                         if (sharedPreferences.getBoolean("drive_gas", false) && gasItemizedIconOverlay != null) {
@@ -1237,13 +1237,13 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
         // only called from the location listener.
         String url = mContext.getString(R.string.foursquare_host) + "/v2/venues/search?ll=" + userLocation.getLatitude() + "," + userLocation.getLongitude() + "&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v=";
 
-        String testUrl = url + now;
+        String requestUrl = url + now;
 
         Log.d("auto", "venues search v=" + now);
 
 
         Ion.with(mContext)
-                .load(testUrl)
+                .load(requestUrl)
                 .asString()
                 .withResponse()
                 .setCallback(new FutureCallback<Response<String>>() {
@@ -1299,8 +1299,8 @@ public class FreeDriveFragment extends BaseFragment implements RecognitionListen
                                 mapView.getOverlays().add(tilesWeatherOverlay);
                             }
 
-                            if (anotherItemizedIconOverlay != null) {
-                                mapView.getOverlays().add(anotherItemizedIconOverlay);
+                            if (reportsItemizedIconOverlay != null) {
+                                mapView.getOverlays().add(reportsItemizedIconOverlay);
                             }
 
                             if (sharedPreferences.getBoolean("drive_gas", false) && gasItemizedIconOverlay != null) {

@@ -77,7 +77,7 @@ public class MapFragment extends BaseFragment {
 
     MapView mapView;
     MapEventsOverlay mapEventsOverlay;
-    ItemizedIconOverlay<OverlayItem> anotherItemizedIconOverlay;
+    ItemizedIconOverlay<OverlayItem> reportsItemizedIconOverlay;
     ItemizedIconOverlay<OverlayItem> curItemizedIconOverlay;
     ItemizedIconOverlay<OverlayItem> gasItemizedIconOverlay;
     ItemizedIconOverlay<OverlayItem> usersItemizedIconOverlay;
@@ -95,7 +95,7 @@ public class MapFragment extends BaseFragment {
     ResourceProxy mResourceProxy;
     TilesOverlay tilesOverlay;
     TilesOverlay tilesWeatherOverlay;
-    MapTileProviderBasic anotherTileProvider;
+    MapTileProviderBasic trafficTileProvider;
     MapTileProviderBasic weatherTileProvider;
     Location userLocation;
     /**
@@ -193,22 +193,22 @@ public class MapFragment extends BaseFragment {
         String[] thunderforestMirrors = {"http://tile.thunderforest.com/transport-dark/"};
         // Arguments are name, resource id, min zoom, max zoom, tile size in pixels, file suffix
         // and base URLs. Tiles load from base + zoom/x/y + suffix.
-        ITileSource anotherTileSource = new XYTileSource("Test", ResourceProxy.string.mapquest_osm, 1, 18, 256, ".png", thunderforestMirrors);
+        ITileSource thunderforestTileSource = new XYTileSource("Test", ResourceProxy.string.mapquest_osm, 1, 18, 256, ".png", thunderforestMirrors);
 
-        String[] trafficTourForestMirrors = {"https://api.tomtom.com/lbs/map/3/traffic/s2/"};
+        String[] trafficMirrors = {"https://api.tomtom.com/lbs/map/3/traffic/s2/"};
         // The key is part of the suffix, so it ends every traffic tile URL, e.g.
         // ".../5/9/12.png?key=...". This source stops at zoom 16; the others go to 18.
-        ITileSource trafficTileSource = new XYTileSource("Traffic", ResourceProxy.string.mapquest_osm, 1, 16, 256, ".png?key=YOUR_TOMTOM_API_KEY", trafficTourForestMirrors);
+        ITileSource trafficTileSource = new XYTileSource("Traffic", ResourceProxy.string.mapquest_osm, 1, 16, 256, ".png?key=YOUR_TOMTOM_API_KEY", trafficMirrors);
 
-        String[] otherWeatherForestMirrors = {"http://tile.openweathermap.org/map/precipitation/"};
-        ITileSource weatherTileSource = new XYTileSource("Weather", ResourceProxy.string.mapquest_osm, 1, 18, 256, ".png", otherWeatherForestMirrors);
+        String[] weatherMirrors = {"http://tile.openweathermap.org/map/precipitation/"};
+        ITileSource weatherTileSource = new XYTileSource("Weather", ResourceProxy.string.mapquest_osm, 1, 18, 256, ".png", weatherMirrors);
 
         // The base layer is MapQuest OSM; traffic and weather draw over it as separate
         // TilesOverlays.
         mapView.setTileSource(TileSourceFactory.MAPQUESTOSM);
-        anotherTileProvider = new MapTileProviderBasic(mContext);
-        anotherTileProvider.setTileSource(trafficTileSource);
-        tilesOverlay = new TilesOverlay(anotherTileProvider, mContext);
+        trafficTileProvider = new MapTileProviderBasic(mContext);
+        trafficTileProvider.setTileSource(trafficTileSource);
+        tilesOverlay = new TilesOverlay(trafficTileProvider, mContext);
         // A transparent loading background lets the base map show through while traffic tiles are
         // still loading.
         tilesOverlay.setLoadingBackgroundColor(Color.TRANSPARENT);
@@ -482,8 +482,8 @@ public class MapFragment extends BaseFragment {
                         mapView.getOverlays().add(tilesOverlay);
                     if (sharedPreferences.getBoolean("map_weather", false))
                         mapView.getOverlays().add(tilesWeatherOverlay);
-                    if (anotherItemizedIconOverlay != null)
-                        mapView.getOverlays().add(anotherItemizedIconOverlay);
+                    if (reportsItemizedIconOverlay != null)
+                        mapView.getOverlays().add(reportsItemizedIconOverlay);
                     if (sharedPreferences.getBoolean("map_gas", false))
                         if (gasItemizedIconOverlay != null)
                             mapView.getOverlays().add(gasItemizedIconOverlay);
@@ -568,10 +568,10 @@ public class MapFragment extends BaseFragment {
                         int count = parseObjects.get(i).getInt("count");
 
                         if (count < -2) {
-                            ParseObject bourbonToDelete = parseObjects.get(i);
+                            ParseObject reportToDelete = parseObjects.get(i);
                             // The delete runs in the background. A failure is only logged, and
                             // that report is then neither drawn nor removed.
-                            bourbonToDelete.deleteInBackground(new DeleteCallback() {
+                            reportToDelete.deleteInBackground(new DeleteCallback() {
                                 @Override
                                 public void done(ParseException e1) {
                                     if (e1 != null) {
@@ -589,8 +589,8 @@ public class MapFragment extends BaseFragment {
                             overlayItems.add(myLocationOverlayItem);
                         }
                     }
-                    anotherItemizedIconOverlay = null;
-                    anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(overlayItems,
+                    reportsItemizedIconOverlay = null;
+                    reportsItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(overlayItems,
                             new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
 
                                 @Override
@@ -605,7 +605,7 @@ public class MapFragment extends BaseFragment {
                                 }
                             }, mResourceProxy);
 
-                    mapView.getOverlays().add(anotherItemizedIconOverlay);
+                    mapView.getOverlays().add(reportsItemizedIconOverlay);
                     mapView.invalidate();
 
                 } else {
@@ -621,19 +621,19 @@ public class MapFragment extends BaseFragment {
      * A refused save is told as an error.
      */
     public void reportData(final String type, Location l) {
-        ParseObject bourbonLocation = new ParseObject("cop");
+        ParseObject report = new ParseObject("cop");
         final Location location = l;
 
         final ParseGeoPoint parseGeoPoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
 
-        bourbonLocation.put("name", type);
-        bourbonLocation.put("location", parseGeoPoint);
-        bourbonLocation.put("count", 1);
-        bourbonLocation.put("time", new Date());
+        report.put("name", type);
+        report.put("location", parseGeoPoint);
+        report.put("count", 1);
+        report.put("time", new Date());
         // The altitude is stored too, and is 0 when the Location has none.
-        bourbonLocation.put("alti", location.getAltitude());
+        report.put("alti", location.getAltitude());
 
-        bourbonLocation.saveInBackground(new SaveCallback() {
+        report.saveInBackground(new SaveCallback() {
 
             @Override
             public void done(ParseException e) {
@@ -720,8 +720,8 @@ public class MapFragment extends BaseFragment {
                             mapView.getOverlays().add(tilesOverlay);
                         if (sharedPreferences.getBoolean("map_weather", false))
                             mapView.getOverlays().add(tilesWeatherOverlay);
-                        if (anotherItemizedIconOverlay != null)
-                            mapView.getOverlays().add(anotherItemizedIconOverlay);
+                        if (reportsItemizedIconOverlay != null)
+                            mapView.getOverlays().add(reportsItemizedIconOverlay);
                         if (sharedPreferences.getBoolean("map_gas", false))
                             if (gasItemizedIconOverlay != null)
                                 mapView.getOverlays().add(gasItemizedIconOverlay);
@@ -777,13 +777,13 @@ public class MapFragment extends BaseFragment {
     public void getPlaces() {
         SimpleDateFormat parser = new SimpleDateFormat("yyyyMMdd");
         String now = parser.format(new Date());
-        String testUrl = mContext.getString(R.string.foursquare_host) + "/v2/venues/search?ll=" + userLocation.getLatitude() + "," + userLocation.getLongitude() + "&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v=" + now;
+        String requestUrl = mContext.getString(R.string.foursquare_host) + "/v2/venues/search?ll=" + userLocation.getLatitude() + "," + userLocation.getLongitude() + "&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v=" + now;
 
         // log the request without the client credentials
-        Log.d("auto", testUrl.substring(0, testUrl.indexOf("&client_id")));
+        Log.d("auto", requestUrl.substring(0, requestUrl.indexOf("&client_id")));
 
         Ion.with(mContext)
-                .load(testUrl)
+                .load(requestUrl)
                 .asString()
                 .withResponse()
                 .setCallback(new FutureCallback<Response<String>>() {
@@ -830,8 +830,8 @@ public class MapFragment extends BaseFragment {
                                 mapView.getOverlays().add(tilesOverlay);
                             if (sharedPreferences.getBoolean("map_weather", false))
                                 mapView.getOverlays().add(tilesWeatherOverlay);
-                            if (anotherItemizedIconOverlay != null)
-                                mapView.getOverlays().add(anotherItemizedIconOverlay);
+                            if (reportsItemizedIconOverlay != null)
+                                mapView.getOverlays().add(reportsItemizedIconOverlay);
                             if (sharedPreferences.getBoolean("map_gas", false))
                                 if (gasItemizedIconOverlay != null)
                                     mapView.getOverlays().add(gasItemizedIconOverlay);
@@ -865,14 +865,14 @@ public class MapFragment extends BaseFragment {
      */
     public void getGasStations() {
 
-        String testUrl = mContext.getString(R.string.gas_host) + "/api/gasprices/" + zipCode;
+        String requestUrl = mContext.getString(R.string.gas_host) + "/api/gasprices/" + zipCode;
 
-        Log.d("auto", testUrl);
+        Log.d("auto", requestUrl);
 
         // The answer is handled on Ion's thread, so that geocoding each station's address does not
         // block the main thread.
         Ion.with(mContext)
-                .load(testUrl)
+                .load(requestUrl)
                 .setHandler(null)
                 .asString()
                 .withResponse()
@@ -929,8 +929,8 @@ public class MapFragment extends BaseFragment {
                                         mapView.getOverlays().add(tilesOverlay);
                                     if (sharedPreferences.getBoolean("map_weather", false))
                                         mapView.getOverlays().add(tilesWeatherOverlay);
-                                    if (anotherItemizedIconOverlay != null)
-                                        mapView.getOverlays().add(anotherItemizedIconOverlay);
+                                    if (reportsItemizedIconOverlay != null)
+                                        mapView.getOverlays().add(reportsItemizedIconOverlay);
                                     if (sharedPreferences.getBoolean("map_four", false))
                                         if (placesItemizedIconOverlay != null)
                                             mapView.getOverlays().add(placesItemizedIconOverlay);
@@ -1018,7 +1018,7 @@ public class MapFragment extends BaseFragment {
 
         Geocoder coder = new Geocoder(mContext);
         List<Address> address;
-        GeoPoint p1 = null;
+        GeoPoint point = null;
 
         // Up to 5 matches are asked for, and only the first is used. An empty list makes get(0)
         // throw IndexOutOfBoundsException.
@@ -1033,11 +1033,11 @@ public class MapFragment extends BaseFragment {
 
             // The int constructor takes microdegrees, e.g. 40.712776 becomes 40712776. The cast
             // truncates anything finer than 1e-6 degrees.
-            p1 = new GeoPoint((int) (location.getLatitude() * 1E6),
+            point = new GeoPoint((int) (location.getLatitude() * 1E6),
                     (int) (location.getLongitude() * 1E6));
         }
 
-        return p1;
+        return point;
     }
 
 }
