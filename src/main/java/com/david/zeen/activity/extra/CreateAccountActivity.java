@@ -105,7 +105,7 @@ public class CreateAccountActivity extends BaseActivity {
                                     // Preferences are written only after sign-up succeeds, so a
                                     // failed attempt leaves the user logged out.
                                     editor.putBoolean("logged", true);
-                                    editor.putString("userId", "" + String.valueOf(userId));
+                                    editor.putString("userId", "" + userId);
                                     editor.apply();
                                     Intent launch = new Intent(mContext, UserMainActivity.class);
                                     // Scene transitions need API 21, so older devices get a plain

@@ -207,7 +207,7 @@ public class IntroActivity extends BaseActivity {
                                     editor.putBoolean("logged", true);
                                     // Stores the local value, so this matches what was put on the
                                     // user, without reading it back.
-                                    editor.putString("userId", "" + String.valueOf(userId));
+                                    editor.putString("userId", "" + userId);
                                     editor.apply();
 
                                     Intent in = new Intent(mContext, UserMainActivity.class);
@@ -268,7 +268,7 @@ public class IntroActivity extends BaseActivity {
                                 @Override
                                 public void done(ParseException e) {
                                     editor.putBoolean("logged", true);
-                                    editor.putString("userId", "" + String.valueOf(userId));
+                                    editor.putString("userId", "" + userId);
                                     editor.apply();
 
                                     Intent in = new Intent(mContext, UserMainActivity.class);

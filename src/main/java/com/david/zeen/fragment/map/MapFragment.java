@@ -135,7 +135,7 @@ public class MapFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The activity is kept as the Context for preferences, geocoding, tile providers, toasts
         // and resources.
-        mContext = (Activity) getActivity();
+        mContext = getActivity();
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // Overlays use this for their default markers and strings.
@@ -617,12 +617,11 @@ public class MapFragment extends BaseFragment {
     }
 
     /**
-     * Saves a report of the given type at l with count 1 and the current time. l must not be null.
-     * A refused save is told as an error.
+     * Saves a report of the given type at location with count 1 and the current time. location
+     * must not be null. A refused save is told as an error.
      */
-    public void reportData(final String type, Location l) {
+    public void reportData(final String type, final Location location) {
         ParseObject report = new ParseObject("cop");
-        final Location location = l;
 
         final ParseGeoPoint parseGeoPoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
 
@@ -1028,8 +1027,6 @@ public class MapFragment extends BaseFragment {
         } else {
 
             Address location = address.get(0);
-            location.getLatitude();
-            location.getLongitude();
 
             // The int constructor takes microdegrees, e.g. 40.712776 becomes 40712776. The cast
             // truncates anything finer than 1e-6 degrees.
